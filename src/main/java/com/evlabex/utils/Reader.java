@@ -1,0 +1,91 @@
+package com.evlabex.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads big-endian values through Convert. close also closes the wrapped stream.
+ */
+public class Reader {
+	private InputStream inputStream;
+	public Reader(InputStream inputStream){
+		this.inputStream = inputStream;
+	}
+	/**
+	 * The count returned by read is not checked. A short read leaves the trailing bytes zero, so
+	 * they decode as zero.
+	 */
+	public int readInt()throws IOException{
+		byte[] data = new byte[4];
+		inputStream.read(data);
+		return Convert.toInt(data, 0);
+	}
+	
+	public int[] readInt(int size)throws IOException{
+		int[] rs = new int[size];
+		for(int i=0;i<size;i++){
+			rs[i] = readInt();
+		}
+		return rs;
+	}
+	
+	public short[] readShort(int size)throws IOException{
+		short[] rs = new short[size];
+		for(int i = 0;i<size;i++){
+			rs[i] = readShort();
+		}
+		return rs;
+	}
+	
+	/**
+	 * The result is [y][x], filled row by row with x values each.
+	 */
+	public short[][] readShort(int x,int y)throws IOException{
+		short[][] rs = new short[y][x];
+		for(int i = 0;i<y;i++){
+			for(int j=0;j<x;j++){
+				rs[i][j] = readShort();
+			}
+		}
+		return rs;
+	}
+	
+	/**
+	 * Same row-major order as readShort(x, y).
+	 */
+	public int[][] readInt(int x,int y)throws IOException{
+		int[][] rs = new int[y][x];
+		for(int i = 0;i<y;i++){
+			for(int j=0;j<x;j++){
+				rs[i][j] = readInt();
+			}
+		}
+		return rs;
+	}
+	
+	public short readShort()throws IOException{
+		byte[] data = new byte[2];
+		inputStream.read(data);
+		return Convert.toShort(data, 0);	
+	}
+	
+	/**
+	 * At end of stream the buffer stays zero, so this returns 0.
+	 */
+	public byte read()throws IOException{
+		byte[] data = new byte[1];
+		inputStream.read(data);
+		return data[0];
+	}
+	
+	public int read(byte[] data)throws IOException{
+		return inputStream.read(data);
+	}
+	
+	public void close()throws IOException{
+		inputStream.close();
+	}
+	public int available()throws IOException{
+		return inputStream.available();
+	}
+}

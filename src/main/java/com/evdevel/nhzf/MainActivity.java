@@ -216,7 +216,7 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-					purchase.order(MainActivity.this, payCode, 1, "helloworl", false,mListener);
+					purchase.order(MainActivity.this, payCode, orderCount, cpparam, false,mListener);
 
 			}
 		});

@@ -2,6 +2,7 @@ package com.evdevel.resource;
 
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.evdevel.interfaces.OnClickListener;
 import com.evdevel.mina.client.Client;
@@ -37,22 +38,28 @@ public class ClientNetService extends Client {
 		// Only "offline" is acted on here; other commands are left to the base client and its
 		// listener.
 		if(_do.equals("offline")){
-			MessageDialog mess = MessageDialog.make(
-					LoadingScreen.res.res.findRegion("72"), "确定", "",
-					"你已在别处登录，请切换账号!");
-			mess.show(Game.getGame().getScreen().getStage());
-			mess.setLeftClickListener(new OnClickListener() {
-				
+			// Received on the MINA thread: the dialog is built and shown on the render thread.
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
-				public void onClick(Actor actor) {
-					// Leaving for the main menu swaps the music: main-screen track stops,
-					// background track loops at the game volume.
-					Game.getGame().change(new MainMenuScreen(Game.getGame()), true);
-					if(LoadingScreen.mainscreenMusic.res.isPlaying()){
-						LoadingScreen.mainscreenMusic.res.stop();
+				public void run() {
+					MessageDialog mess = MessageDialog.make(
+							LoadingScreen.res.res.findRegion("72"), "确定", "",
+							"你已在别处登录，请切换账号!");
+					Game.getGame().getScreen().showDialog(mess);
+					mess.setLeftClickListener(new OnClickListener() {
+						
+						@Override
+						public void onClick(Actor actor) {
+							// Leaving for the main menu swaps the music: main-screen track stops,
+							// background track loops at the game volume.
+							Game.getGame().change(new MainMenuScreen(Game.getGame()), true);
+							if(LoadingScreen.mainscreenMusic.res.isPlaying()){
+								LoadingScreen.mainscreenMusic.res.stop();
+								}
+							LoadingScreen.backgroudMusic.res.setLooping(true);
+							LoadingScreen.backgroudMusic.res.setVolume(Game.getGame().getVolume());
 						}
-					LoadingScreen.backgroudMusic.res.setLooping(true);
-					LoadingScreen.backgroudMusic.res.setVolume(Game.getGame().getVolume());
+					});
 				}
 			});
 		}

@@ -13,6 +13,7 @@ import com.evdevel.xyxm.screens.LoadingScreen;
 import com.evlabex.gdxui.dialogs.MessageDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Ties the screen lifecycle to the network client. Each screen that is shown is registered for
@@ -25,11 +26,12 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
 	/**
 	 * Work queued here runs on the next render() call, not at the point where it was queued.
 	 */
-	ArrayList<Runnable> runnablelist = new ArrayList<Runnable>();
+	CopyOnWriteArrayList<Runnable> runnablelist = new CopyOnWriteArrayList<Runnable>();	// 也从MINA线程加入
 	public Game(KeyBoardInterface editable,boolean ismusic) {
 		super(editable);
 		this.ismusic = ismusic;
-		client = new ClientNetService(this, "203.0.113.10", 7865);
+		client = new ClientNetService(this, System.getProperty("server.host", "203.0.113.10"),
+				Integer.getInteger("server.port", 7865));
 	}
 
 	@Override

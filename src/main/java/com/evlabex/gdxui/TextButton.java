@@ -204,9 +204,9 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 		Drawable check = new TextureRegionDrawable(atlasRegion);
 		// The up and checked states draw the plain region. The pressed state draws the same region
 		// tinted cyan.
-		TextButtonStyle style = new TextButtonStyle(upr, dows, check);
-		// font is null when the make overloads without a font are used.
-		style.font = font;
+		// The make overloads without a font use the skin's default-font.
+		TextButtonStyle style = new TextButtonStyle(upr, dows, check,
+				font != null ? font : Res.skin.res.getFont("default-font"));
 		return new TextButton(name, style, isadjust);
 
 	}

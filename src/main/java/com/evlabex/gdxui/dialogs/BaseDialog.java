@@ -1,6 +1,7 @@
 package com.evlabex.gdxui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -11,6 +12,17 @@ public class BaseDialog extends Dialog {
 	@Override
 	public void hide() {
 		super.hide();
+	}
+
+	/**
+	 * Dialog.show centres the dialog at its packed size, but it fills the stage, so it must sit
+	 * at the origin or its content ends up off centre.
+	 */
+	@Override
+	public Dialog show(Stage stage) {
+		super.show(stage);
+		setPosition(0, 0);
+		return this;
 	}
 
 	public BaseDialog(Drawable drawable) {

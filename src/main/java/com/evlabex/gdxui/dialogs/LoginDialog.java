@@ -62,7 +62,7 @@ public class LoginDialog extends BaseDialog {
 		EditView password = new EditView("", game.keyBoardInterface);
 		password.setSize(300, password.getHeight());
 		password.setMessageText("不超过8字符");
-		username.setMaxLength(8);
+		password.setMaxLength(8);
 		password.setPasswordCharacter('*');
 		password.setPasswordMode(true);
 		

@@ -13,7 +13,8 @@ import com.evdevel.nhzf.R;
  */
 public class AndroidLoadingDialog extends Dialog implements Runnable{
 	public boolean isdismiss = true;
-	private boolean wait = false;
+	private volatile boolean wait = false;
+	private volatile Thread waiter;
 	Context context;
 	public Handler handler ;
 	public  AndroidLoadingDialog(Context context ,int theme)
@@ -31,7 +32,9 @@ public class AndroidLoadingDialog extends Dialog implements Runnable{
 		if(!isShowing()){
 			super.show();
 			wait = true;
-			new Thread(this){} .start();
+			waiter = new Thread(this);
+			waiter.setDaemon(true);
+			waiter.start();
 		}
 	}
 	
@@ -53,14 +56,19 @@ public class AndroidLoadingDialog extends Dialog implements Runnable{
 	 */
 	public void run() {
 		long last = System.currentTimeMillis();
-		if(wait && System.currentTimeMillis() - last> 30000){
-			Toast.makeText(context, "网络不稳定，请重新尝试", 0);
+		while(wait && waiter == Thread.currentThread() && System.currentTimeMillis() - last < 30000){
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+			}
 		}
-		if(wait){
+		if(wait && waiter == Thread.currentThread()){
 			handler.post(new Runnable() {
 	              public void run() {
-	            	  if(isShowing())
+	            	  if(isShowing()){
+	            		 Toast.makeText(context, "网络不稳定，请重新尝试", 0).show();
 	            		 dismiss();
+	            	  }
 	              }
 	        });
 		}

@@ -16,6 +16,7 @@ public class PauserDialog extends Dialog implements View.OnClickListener{
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		this.context =context;
 		this.game=game;
+		setCancelable(false);		// 只能点按钮关闭，才会恢复音量
 		
 		LayoutInflater.from(context).inflate(com.evdevel.nhzf.R.layout.pause_dialog,null);  
 		setContentView(com.evdevel.nhzf.R.layout.pause_dialog);

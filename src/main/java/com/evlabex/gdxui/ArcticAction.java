@@ -1,4 +1,4 @@
-package game.evdevel.Arctic;
+package com.evlabex.gdxui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -8,8 +8,12 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Disposable;
+import com.evdevel.interfaces.Orderable;
 import com.evdevel.resource.Reader;
 
 import game.evdevel.Math.Matrix3;
@@ -26,7 +30,7 @@ import java.util.Map;
  * 
  * 
  */
-public class ArcticAction extends Group implements Disposable {
+public class ArcticAction extends Group implements Disposable, Orderable {
 	private Matrix3 matrix;//图片变换
 	private Anim[] anims;
 	private int animIndex = 0;
@@ -44,7 +48,6 @@ public class ArcticAction extends Group implements Disposable {
 	private float[][] vertexs=new float[4][2];
 	private boolean isend = false;
 	private TextureRegion[] textureRegions;;
-	private int[][] ImgTransp;
 	private String path;
 	
 	private boolean debug = false;
@@ -54,6 +57,23 @@ public class ArcticAction extends Group implements Disposable {
 	private Texture texGreen;
 	private Texture texRed;
 	private Texture texBlue;
+
+	/**
+	 * 不加载任何动画(只读取属性时使用)
+	 */
+	public ArcticAction() {
+		matrix = new Matrix3();
+	}
+
+	/**
+	 * 使用已加载的动画数据,模块的纹理索引对应textureRegions的下标
+	 */
+	public ArcticAction(Anim[] anims, TextureRegion... textureRegions) {
+		this.anims = anims;
+		this.textureRegions = textureRegions;
+		matrix = new Matrix3();
+		reSize();
+	}
 
 	public ArcticAction(String path, Texture... textures) {
 		this.path = path;
@@ -110,6 +130,22 @@ public class ArcticAction extends Group implements Disposable {
 	 * 加载动画
 	 */
 	private boolean load() {
+		Anim[] anims = load(path);
+		if (anims == null)
+			return false;
+		this.anims = anims;
+		// reSize uses the current animIndex and frameIndex, so both must be valid in the data
+		// just loaded.
+		leftLoop =loop;
+		reSize();
+		return true;
+	}
+
+	/**
+	 * 读取.arc动画文件
+	 * @return 动画数组,失败时为null
+	 */
+	public static Anim[] load(String path) {
          
 		try {
 			InputStream input = Gdx.files.internal(path).read();
@@ -119,7 +155,7 @@ public class ArcticAction extends Group implements Disposable {
 			// File layout: a short count followed by count x 2 ints, then modules, frames and
 			// anims, each as a short count followed by records.
 			int size = reader.readShort();
-			ImgTransp = reader.readInt(size, 2);
+			reader.readInt(size, 2);
 			// 读取模块
 			size = reader.readShort();
 			for (int i = 0; i < size; i++) {
@@ -150,7 +186,7 @@ public class ArcticAction extends Group implements Disposable {
 			}
 			// 读取动画
 			size = reader.readShort();
-			anims = new Anim[size];
+			Anim[] anims = new Anim[size];
 			for (int i = 0; i < size; i++) {
 				int count = reader.readShort();
 
@@ -166,18 +202,13 @@ public class ArcticAction extends Group implements Disposable {
 			}
 			fMap.clear();
 			mdMap.clear();
-			
-			// reSize uses the current animIndex and frameIndex, so both must be valid in the data
-			// just loaded.
-			leftLoop =loop;
-			reSize();
-			return true;
+			return anims;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return false;
+		return null;
 	}
 	
 	public boolean replace(String path){
@@ -285,16 +316,23 @@ public class ArcticAction extends Group implements Disposable {
 			batch.draw(texRed,getX(),getY());
 			batch.draw(texBlue,(left+right)/2,(top+bottom)/2);
 		}
+	}
 
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		Anim anim = anims[animIndex];
+		boolean needPlaySound = false;
 		//控制动画帧
 		long now = System.currentTimeMillis();
 		// Frames advance only when the delay is not negative, more than delay ms have passed, and
 		// loops remain. When leftLoop reaches 0, the action freezes on frame 0.
 		if(delay>=0 && now-lasttime>delay && leftLoop!=0){
 			lasttime = now;
-			
+			needPlaySound = true;// 换到了新的一帧
 			frameIndex++;
 			if (frameIndex == anim.frame.length) {
+				int index = animIndex;
 				frameIndex = 0;
 				// A positive leftLoop counts down once per full pass. A negative value (the
 				// default -1) never reaches 0, so the action loops forever and isend is set on
@@ -309,8 +347,60 @@ public class ArcticAction extends Group implements Disposable {
 					isend = true;
 					if(callback!=null && callback.onActionEnd(this, animIndex));
 				}
+				// Every finished pass is reported, looping actions included.
+				onActEnd(index, delta);
 			}
 		} 
+		onUpdate(delta, animIndex, frameIndex, anims[animIndex].frame.length, needPlaySound);
+	}
+
+	/**
+	 * 动作播完一遍时调用(循环播放时每遍都调用)
+	 * @param anim 播完的动作索引
+	 */
+	protected void onActEnd(int anim, float delta) {
+	}
+
+	/**
+	 * 每次act时调用
+	 * @param needPlaySound 本次act换到了新的一帧
+	 */
+	protected void onUpdate(float delta, int anim, int frame, int frameCount, boolean needPlaySound) {
+	}
+
+	/**
+	 * 以speed(每秒speed*100像素)走到(x,y),到达后执行runnable
+	 */
+	public void walkTo(float x, float y, float speed, Runnable runnable) {
+		float dx = x - getX(), dy = y - getY();
+		float duration = (float) Math.sqrt(dx * dx + dy * dy) / (speed * 100);
+		if (runnable == null)
+			addAction(Actions.moveTo(x, y, duration));
+		else
+			addAction(Actions.sequence(Actions.moveTo(x, y, duration), Actions.run(runnable)));
+	}
+
+	public void walkTo(float x, float y, float speed) {
+		walkTo(x, y, speed, null);
+	}
+
+	/**
+	 * 排序用的y值
+	 */
+	public float getOderY() {
+		return getY();
+	}
+
+	/**
+	 * The frame is drawn around the origin, so the hit box is the frame rectangle rather than
+	 * [0,width)x[0,height).
+	 */
+	@Override
+	public Actor hit(float x, float y, boolean touchable) {
+		Actor hit = super.hit(x, y, touchable);
+		if (hit != null && hit != this) return hit;
+		if (touchable && getTouchable() != Touchable.enabled) return null;
+		return x >= rect[0] && x < rect[2] && y >= rect[1] && y < rect[3] ? this : null;
 	}
 
  
@@ -354,13 +444,13 @@ public class ArcticAction extends Group implements Disposable {
 	}
 	
 	// 帧类
-	class Frame {
+	public static class Frame {
 		short[][] modulem;// 该帧所有模块数据[纹理索引, x, y, w, h]
 		short[][] v;// 各模块的偏移[x, y]
 	}
 
 	// 动画类
-	class Anim {
+	public static class Anim {
 		Frame[] frame;// 动画所需帧数组
 		short[][] v;// 每帧附带的三个参数
 	}
@@ -426,6 +516,13 @@ public class ArcticAction extends Group implements Disposable {
 	 * 设置播放速度0~MAX_SPEED
 	 * @param speed
 	 */
+	/**
+	 * 速度为0或以下时帧不再前进
+	 */
+	public boolean isPause() {
+		return delay < 0;
+	}
+
 	public void setSpeed(long speed){
 		if(speed<=0){
 			// Each speed step takes 2 ms off a 300 ms base, and speeds above MAX_SPEED are capped.

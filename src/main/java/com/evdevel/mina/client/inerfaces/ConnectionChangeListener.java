@@ -1,0 +1,7 @@
+package com.evdevel.mina.client.inerfaces;
+
+public interface ConnectionChangeListener {
+	public void onNetConnected();
+
+	public void onNetClosed();
+}

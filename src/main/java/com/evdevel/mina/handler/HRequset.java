@@ -1,0 +1,4 @@
+package com.evdevel.mina.handler;
+
+public class HRequset {
+}

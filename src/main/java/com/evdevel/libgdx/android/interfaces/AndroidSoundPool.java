@@ -1,5 +1,6 @@
 package com.evdevel.libgdx.android.interfaces;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -22,7 +23,9 @@ public class AndroidSoundPool extends BaseSoundPool {
 	@Override
 	public void load(String path) {
 		try {
-			ids.put(path, soundPool.load(resManager.openFd(path), 1));
+			AssetFileDescriptor fd = resManager.openFd(path);
+			ids.put(path, soundPool.load(fd, 1));
+			fd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -93,6 +93,8 @@ public class Device {
 
 	/** Starts MainActivity and its game loop. */
 	public static Device start() throws Exception {
+		// a new process would start with no skins registered: forget the last run's
+		((java.util.Map<?, ?>) get(SkinFactory.class, SkinFactory.getSkinFactory(), "skinMap")).clear();
 		return new Device().frames(1);
 	}
 

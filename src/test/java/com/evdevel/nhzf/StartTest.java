@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.evdevel.resource.Res;
 import com.evdevel.screens.Game;
-import com.evdevel.stub.Device;
 import com.evdevel.xyxm.screens.LoadingScreen;
 import com.evdevel.xyxm.screens.MainMenuScreen;
 
@@ -18,11 +17,8 @@ public class StartTest extends GameTestBase {
 	@Test
 	public void startLoadsAndReachesTheMainMenuConnected() {
 		// the loading screen, then the main menu, whose buttons slide in
-		for (int i = 0; i < 900 && !menuButtonShows(); i++)
-			device.frames(1);
-		String screen = device.show();
-		assertTrue(screen, Game.getGame().getScreen() instanceof MainMenuScreen);
-		assertTrue(screen, menuButtonShows());
+		until(() -> tappable("127"));
+		assertTrue(showing(MainMenuScreen.class));
 		assertNotNull(Res.skin.res);
 		assertNotNull(LoadingScreen.res.res);
 		assertNotNull(LoadingScreen.soundPool);
@@ -30,12 +26,5 @@ public class StartTest extends GameTestBase {
 		// connected: no failure toast, and a heartbeat goes out
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(Game.getGame().send("idle", ""));
-	}
-
-	private boolean menuButtonShows() {
-		for (Device.Item it : device.items())
-			if ("127".equals(it.region) && it.taps && it.x > 0 && it.x < Device.WIDTH)
-				return true;
-		return false;
 	}
 }

@@ -73,6 +73,40 @@ public class GameServer extends IoHandlerAdapter {
 		System.out.println("game server stand-in on 127.0.0.1:" + start(Integer.getInteger("server.port", 7865)));
 	}
 
+	/** For tests: a player past the tutorial, with this gold, these diamonds (silver) and tool cards. */
+	public static void prepare(String name, String psw, int gold, int diamonds, int... cards) {
+		synchronized (server) {
+			Acc a = server.create(name, psw);
+			a.gold = gold;
+			a.silver = diamonds;
+			a.isteach = "1";
+			server.addCards(a, 1, cards);
+		}
+	}
+
+	/** For tests: what a player holds, as "gold=G diamonds=D cards=[..] maps=[..]". */
+	public static String holdings(String name) {
+		synchronized (server) {
+			Acc a = server.byName(name);
+			return "gold=" + a.gold + " diamonds=" + a.silver + " cards=" + a.cards + " maps=" + new java.util.TreeSet<String>(a.maps);
+		}
+	}
+
+	/** For tests: a player's tutorial flag, gift steps and session, as "isteach=I gift={..} online=B". */
+	public static String progress(String name) {
+		synchronized (server) {
+			Acc a = server.byName(name);
+			return "isteach=" + a.isteach + " gift=" + new java.util.TreeMap<String, Integer>(a.gift) + " online=" + (a.session != null);
+		}
+	}
+
+	/** For tests: tool cards for a player, as a gift gives them. */
+	public static void give(String name, int... cards) {
+		synchronized (server) {
+			server.addCards(server.byName(name), 1, cards);
+		}
+	}
+
 	Acc byName(String name) {
 		for (Acc a : accs)
 			if (a.name.equals(name))

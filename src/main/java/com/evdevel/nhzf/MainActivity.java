@@ -161,7 +161,13 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 
 	@Override
 	public void hideLoading() {
-		loadingDialog.dismiss();
+		// 和showLoading一样交给UI线程，关闭才排在打开之后
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				loadingDialog.dismiss();
+			}
+		});
 
 	}
 

@@ -315,6 +315,9 @@ public class BaseScreen extends InputMultiplexer implements Screen,
 
 	@Override
 	public void showDialog(Dialog dialog) {
+		// pop回来的屏幕还拿着自己旧的dialogStage，新的要加进来才能点
+		if (!getProcessors().contains(dialogStage, true))
+			addProcessor(0, dialogStage);
 		dialog.show(dialogStage);
 	}
 

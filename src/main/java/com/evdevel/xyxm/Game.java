@@ -47,6 +47,7 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
 		runnablelist.add(new Runnable()  {
 			@Override
 			public void run() {
+				getUserCookiceInfoListener().hideLoading();	// 发送没出去，等不到回复
 				final MessageDialog mess = MessageDialog.make(
 						com.evdevel.screens.Game.getGame(), true,
 						LoadingScreen.res.res.findRegion("72"), "与服务器连接失败!");

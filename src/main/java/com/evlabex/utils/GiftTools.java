@@ -7,11 +7,11 @@ public class GiftTools {
 	 public static String formatDuring(long mss) {
 	       
 	      
-	        // Hours are dropped and seconds are not zero-padded, so 3,725,000 ms gives "2:5".
+	        // Hours are dropped (no gift waits an hour); seconds take two digits, so 3,725,000 ms gives "2:05".
 	        long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
 	        long seconds = (mss % (1000 * 60)) / 1000;
 	        
-	        return minutes + ":" + seconds;
+	        return minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
 	    }
 
 	//对应的有哪些条件对应的等级以及对应的礼包是：

@@ -12,6 +12,7 @@ public class EditView extends TextField implements Editable {
 
 	public EditView(String text, final KeyBoardInterface keyBoardInterface) {
 		super(text, Res.skin.res);
+		setOnlyFontChars(false);	// 平台输入框给的字符，字体里不一定有
 		setOnscreenKeyboard(new OnscreenKeyboard() {
 			@Override
 			public void show(boolean visible) {

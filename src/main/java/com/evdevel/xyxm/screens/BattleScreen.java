@@ -1431,7 +1431,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 	}
 
 	public Props currentProps;
-	public int current_proppos, propid =0;
+	public int current_proppos = -1, propid =0;
 
 	/**
 	 * Applies prop propid to boat current_behurtid. issend true means the local player used it:

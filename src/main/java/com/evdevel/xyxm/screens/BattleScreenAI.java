@@ -132,7 +132,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
     HorizontalGroup toolGroup;//道具条
     public Props currentProps;//当前被使用的道具
     final game.evdevel.Actor.Timer time_label = new game.evdevel.Actor.Timer();
-    public int propid = 0, current_proppos = 0;
+    public int propid = 0, current_proppos = -1;
     private int count = 5, count_b = 5;//双方控制人数
     private int usepropcount = 0;
     private int prizecount = 0;//成就数量

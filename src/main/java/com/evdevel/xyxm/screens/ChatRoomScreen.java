@@ -75,9 +75,9 @@ public class ChatRoomScreen extends BaseScreen implements ResManager.ResLoadList
 		fasong.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(Actor actor) {
-				// Input that is blank after trimming, or 30 or more characters after trimming, is
-				// cleared and rejected. Accepted text is sent untrimmed.
-				if (login.getText().trim().equals("")||login.getText().trim().length()>=30) {
+				// Input that is blank after trimming, or more than 20 characters after trimming (the
+				// hint's limit), is cleared and rejected. Accepted text is sent untrimmed.
+				if (login.getText().trim().equals("")||login.getText().trim().length()>20) {
 					login.setText("");
 					game.getUserCookiceInfoListener().showToast("内容不能为空或内容过长！");
 				}else {

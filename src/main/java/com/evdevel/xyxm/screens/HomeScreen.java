@@ -526,8 +526,8 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 						Game.getGame().getUserCookiceInfoListener().showToast("礼包领取成功!");
 						System.out.println("礼包领取成功!");
 					}else {	//还不能拿
-						Game.getGame().getUserCookiceInfoListener().showToast("还剩" + GiftTools.formatDuring(time*60*1000 - (System.currentTimeMillis() - loginTime)) + "才可以领取");
-						System.out.println("还剩" + GiftTools.formatDuring(time*60*1000 - (System.currentTimeMillis() - loginTime)) + "才可以领取");
+						Game.getGame().getUserCookiceInfoListener().showToast("还剩" + GiftTools.formatDuring(HomeScreen.this.time*60*1000 - (System.currentTimeMillis() - loginTime)) + "才可以领取");
+						System.out.println("还剩" + GiftTools.formatDuring(HomeScreen.this.time*60*1000 - (System.currentTimeMillis() - loginTime)) + "才可以领取");
 					}
 				}
 			});

@@ -276,8 +276,8 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
     }
 
     /**
-     * Only the id "logined" leads anywhere. The screen change is queued rather than done here, and
-     * render() runs it on the next frame.
+     * Only the id "logined" leads on; "fail" hides the loading box with a toast. The screen change is
+     * queued rather than done here, and render() runs it on the next frame.
      */
     @Request("login2")
     public void login(@SrcParam JSONObject src, @Param("id") String id) {
@@ -294,6 +294,9 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
                     }
                 }
             });
+        } else if (id.equals("fail")) {     // 保存的账号登录失败
+            game.getUserCookiceInfoListener().hideLoading();
+            game.getUserCookiceInfoListener().showToast("用户名密码错误");
         }
     }
 
@@ -311,6 +314,10 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
             HomeScreen.user_gold = src.getString("gold");
             HomeScreen.user_silver = src.getString("silver");
             HomeScreen.isteach = src.getString("isteach");
+            JSONObject gift = src.getJSONObject("gift");     // 保存的账号登录时没有LoginDialog来设礼包进度
+            HomeScreen.curOnlineGift = gift.getInt("zaixian");
+            HomeScreen.curFightGift = gift.getInt("zhanji");
+            HomeScreen.curChongzhiGift = gift.getInt("chongzhi");
 
         } catch (JSONException e) {
             e.printStackTrace();

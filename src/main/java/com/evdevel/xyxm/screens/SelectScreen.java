@@ -358,8 +358,8 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                         public void onClick(Actor actor) {
                             int hcoin = Integer.valueOf(HomeScreen.user_silver);
                             mess.hide();
-                            game_2.getUserCookiceInfoListener().showLoading();
                             if (hcoin >= currentChongzhiitem.price) {
+                                game_2.getUserCookiceInfoListener().showLoading();
                                 game_2.runThread(new Runnable() {
 
                                     @Override

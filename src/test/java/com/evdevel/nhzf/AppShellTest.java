@@ -28,7 +28,6 @@ import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * What MainActivity and the network do for every screen: pause, the back key, toasts and the
@@ -67,7 +66,6 @@ public class AppShellTest extends GameTestBase {
 
 	@Test
 	public void savedLoginToastsWhenNothingIsSavedOrTheServerRefusesIt() {
-		mainMenu();
 		accountMenu("134");
 		assertEquals("没有登录账号,请登录!", toast());
 		device.activity.setInfo("ghost", "boo");	// saved once for an account this server does not know
@@ -79,11 +77,10 @@ public class AppShellTest extends GameTestBase {
 
 	@Test
 	public void aTappedTextFieldTakesWhatIsTypedInTheTextBox() {
-		mainMenu();
 		accountMenu("136");
-		until(() -> field() != null);
+		until(() -> !itemsOf(TextField.class).isEmpty());
 		device.frames(30);	// the dialog fades in and is laid out
-		Device.Item name = field();
+		Device.Item name = itemsOf(TextField.class).get(0);
 		device.tap(name.x, name.y);
 		assertTrue(device.dialogs().get(0) instanceof AlertDialog);
 		device.text("captain");
@@ -101,32 +98,27 @@ public class AppShellTest extends GameTestBase {
 		mainMenu();
 		int port = Integer.getInteger("server.port");
 		GameServer.stop();
-		dialog("与服务器连接失败!", "重试");
-		device.tapText("重试");	// with the server still down
+		until(() -> showingTextWith("与服务器连接失败!"));
+		tapShown("重试");	// with the server still down
 		until(() -> showing(LoadingScreen.class));
 		until(() -> showing(MainMenuScreen.class) && "连接失败,请检查网络是否打开!".equals(toast()));
-		mainMenu();
 		accountMenu("135");	// the quick registration cannot go out: no loading box, the dialog
-		dialog("与服务器连接失败!", "重试");
+		until(() -> showingTextWith("与服务器连接失败!") && tappable("重试"));
+		device.frames(30);
 		assertTrue(device.dialogs().isEmpty());
 		GameServer.start(port);
 		device.tapText("重试");
 		until(() -> showing(LoadingScreen.class));
-		mainMenu();
 		quickRegister();
 	}
 
 	@Test
 	public void offlineLeadsToTheMainMenuWhereTheSavedAccountLogsInAgain() throws Exception {
-		mainMenu();
 		quickRegister();
 		String me = ((String[]) device.activity.getInfo())[0];
-		dialog("", "知道了");
-		device.tapText("知道了");
+		tapShown("知道了");
 		// the tasks and back: dialogs still take taps after a pop
-		until(() -> tappable("48"));
-		device.tapRegion("48");
-		until(() -> showing(TaskScreen.class) && tappable("close_up") && device.dialogs().isEmpty());
+		open("48", TaskScreen.class);
 		device.tapRegion("close_up");
 		until(() -> showing(HomeScreen.class) && tappable("48"));
 		// the account logs in on another phone, which ends the tutorial and takes every online gift
@@ -134,26 +126,13 @@ public class AppShellTest extends GameTestBase {
 		Arrays.fill(lines, "{\"do\":\"gift\",\"param\":{\"gift_type\":\"zaixian\",\"item\":1,\"itemCount\":0}}");
 		lines[0] = "{\"do\":\"leaveteach\",\"param\":\"\"}";
 		otherPhone(me, "123456", lines);
-		dialog("你已在别处登录，请切换账号!", "确定");
-		device.tapText("确定");
+		until(() -> showingTextWith("你已在别处登录，请切换账号!"));
+		tapShown("确定");
 		until(() -> showing(MainMenuScreen.class));
-		mainMenu();
 		accountMenu("134");
-		until(() -> showing(HomeScreen.class) && text(me) && tappable("zaixian"));
+		until(() -> showing(HomeScreen.class) && showingTextWith(me) && tappable("zaixian"));
 		device.tapRegion("zaixian");
 		assertEquals("今天的奖励已经领取完毕!", toast());
-	}
-
-	/** The main menu, once its row of buttons has slid in. */
-	private void mainMenu() {
-		until(() -> tappable("127"));
-		device.frames(60);
-	}
-
-	/** Waits for the game's dialog with this text and button, and lets it settle (it fades in). */
-	private void dialog(String text, String button) {
-		until(() -> text(text) && tappable(button));
-		device.frames(30);
 	}
 
 	/** Another phone logs in as this player and sends these lines; returns once the server has answered them all. */
@@ -167,23 +146,5 @@ public class AppShellTest extends GameTestBase {
 			for (int i = 0; i < 2 + lines.length; i++)	// logined and login2, then one answer a line
 				in.readLine();
 		}
-	}
-
-	private Device.Item field() {
-		for (Device.Item it : device.items())
-			if (it.actor instanceof TextField)
-				return it;
-		return null;
-	}
-
-	private boolean text(String part) {
-		for (Device.Item it : device.items())
-			if (it.text != null && it.text.contains(part))
-				return true;
-		return false;
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -10,21 +10,20 @@ import com.evdevel.xyxm.screens.LoadingScreen;
 import com.evdevel.xyxm.screens.MainMenuScreen;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends GameTestBase {
 
 	@Test
 	public void startLoadsAndReachesTheMainMenuConnected() {
 		// the loading screen, then the main menu, whose buttons slide in
-		until(() -> tappable("127"));
+		mainMenu();
 		assertTrue(showing(MainMenuScreen.class));
 		assertNotNull(Res.skin.res);
 		assertNotNull(LoadingScreen.res.res);
 		assertNotNull(LoadingScreen.soundPool);
 		assertTrue(LoadingScreen.backgroudMusic.res.isPlaying());
 		// connected: no failure toast, and a heartbeat goes out
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(toast());
 		assertTrue(Game.getGame().send("idle", ""));
 	}
 }

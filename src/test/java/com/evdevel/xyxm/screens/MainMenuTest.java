@@ -5,18 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.evdevel.libgdx.android.Activitys.AndroidLoadingDialog;
 import com.evdevel.nhzf.GameTestBase;
 import com.evdevel.screens.Game;
 import com.evdevel.stub.Device;
 import com.evdevel.stub.GameServer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main menu: log in, register, quick register (the saved-account login is in AppShellTest,
@@ -28,17 +23,16 @@ public class MainMenuTest extends GameTestBase {
 	public void loginDialogRefusesEmptyFieldsAndAWrongPasswordThenReachesThePlayersHome() {
 		GameServer.prepare("captain", "sea123", 2300, 45);
 		accountMenu("136");
-		device.frames(30);	// the dialog fades in and is laid out
-		device.tapRegion("22");
-		assertEquals("用户名或者密码不能为空", ShadowToast.getTextOfLatestToast());
+		tapShown("22");
+		assertEquals("用户名或者密码不能为空", toast());
 		type(0, "captain");
 		type(1, "wrong");
 		device.tapRegion("22");
-		until(() -> "用户名密码错误".equals(ShadowToast.getTextOfLatestToast()) && device.dialogs().isEmpty());
+		until(() -> "用户名密码错误".equals(toast()) && device.dialogs().isEmpty());
 		assertTrue(showing(MainMenuScreen.class));
 		type(1, "sea123");
 		device.tapRegion("22");
-		until(() -> showing(HomeScreen.class) && shows("captain") && shows("2300") && shows("45"));
+		until(() -> showing(HomeScreen.class) && showing("captain") && showing("2300") && showing("45"));
 		assertArrayEquals(new String[] { "captain", "sea123" }, (String[]) device.activity.getInfo());
 	}
 
@@ -50,11 +44,11 @@ public class MainMenuTest extends GameTestBase {
 		type(0, "captain");
 		type(1, "abc123");
 		device.tapText("注册");
-		until(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()) && device.dialogs().isEmpty());
+		until(() -> "用户名已存在".equals(toast()) && device.dialogs().isEmpty());
 		type(0, "sailor");
 		device.tapText("注册");
 		// it logs in with the new name and password
-		until(() -> showing(HomeScreen.class) && shows("sailor") && shows("15000"));
+		until(() -> showing(HomeScreen.class) && showing("sailor") && showing("15000"));
 		assertTrue(GameServer.progress("sailor").contains("online=true"));
 		assertArrayEquals(new String[] { "sailor", "abc123" }, (String[]) device.activity.getInfo());
 	}
@@ -63,43 +57,41 @@ public class MainMenuTest extends GameTestBase {
 	public void quickRegisterSavesANewAccountAndReachesItsHome() {
 		accountMenu("135");
 		assertTrue(device.dialogs().get(0) instanceof AndroidLoadingDialog);
-		until(() -> showing(HomeScreen.class) && shows("15000") && device.dialogs().isEmpty());
+		until(() -> showing(HomeScreen.class) && showing("15000") && device.dialogs().isEmpty());
 		String[] saved = (String[]) device.activity.getInfo();
 		assertEquals("123456", saved[1]);
-		assertTrue(device.show(), shows(saved[0]));
+		assertTrue(device.show(), showing(saved[0]));
 		assertTrue(GameServer.progress(saved[0]).contains("online=true"));
 	}
 
 	@Test
 	public void helpShowsItsThreeTabs() {
 		topMenu("130");
-		until(() -> shows("211") && text("1.昵称:"));
-		device.frames(30);	// the dialog fades in and is laid out
-		device.tapRegion("05");
-		until(() -> text("1.启航:") && !text("1.昵称:"));
+		until(() -> showing("211") && showingTextWith("1.昵称:"));
+		tapShown("05");
+		until(() -> showingTextWith("1.启航:") && !showingTextWith("1.昵称:"));
 		device.tapRegion("06");
-		until(() -> text("1.战斗开始前") && !text("1.启航:"));
+		until(() -> showingTextWith("1.战斗开始前") && !showingTextWith("1.启航:"));
 		device.tapRegion("04");
-		until(() -> text("1.昵称:") && !text("1.战斗开始前"));
+		until(() -> showingTextWith("1.昵称:") && !showingTextWith("1.战斗开始前"));
 		device.tapRegion("close_up");
-		until(() -> !shows("211"));
+		until(() -> !showing("211"));
 	}
 
 	@Test
 	public void aboutShowsHowToReachSupport() {
 		topMenu("131");
-		until(() -> shows("212") && text("客服电话:"));
-		device.frames(30);
-		device.tapRegion("close_up");
-		until(() -> !shows("212"));
+		until(() -> showing("212") && showingTextWith("客服电话:"));
+		tapShown("close_up");
+		until(() -> !showing("212"));
 	}
 
 	@Test
 	public void optionsSetTheMusicAndEffectVolumes() {
 		topMenu("132");
-		until(() -> of(Slider.class).size() == 2);
+		until(() -> itemsOf(Slider.class).size() == 2);
 		device.frames(30);
-		Device.Item music = of(Slider.class).get(0), effect = of(Slider.class).get(1);
+		Device.Item music = itemsOf(Slider.class).get(0), effect = itemsOf(Slider.class).get(1);
 		device.tap(music.x, music.y);	// the middle: half volume
 		device.tap(effect.x - effect.actor.getWidth() / 2 + 2, effect.y);	// the left end: off
 		assertEquals(0.5f, LoadingScreen.backgroudMusic.res.getVolume(), 0.01f);
@@ -108,7 +100,7 @@ public class MainMenuTest extends GameTestBase {
 		assertEquals(0f, Game.getGame().getEffect(), 0.01f);
 		assertEquals(0f, LoadingScreen.soundVol, 0.01f);
 		device.tapRegion("close_up");
-		until(() -> of(Slider.class).isEmpty());
+		until(() -> itemsOf(Slider.class).isEmpty());
 	}
 
 	@Test
@@ -117,52 +109,11 @@ public class MainMenuTest extends GameTestBase {
 		until(() -> device.isFinished());
 	}
 
-	@Override
-	protected void accountMenu(String face) {
-		mainMenu();
-		super.accountMenu(face);
-	}
-
-	/** The main menu, once its row of buttons has slid in. */
-	private void mainMenu() {
-		until(() -> tappable("127"));
-		device.frames(60);
-	}
-
 	/** From the start: the main menu's own faces ("127", then the "next" arrow to "130".."133"). */
 	private void topMenu(String face) {
 		mainMenu();
 		for (int i = 0; i < 5 && !tappable(face); i++)
 			device.tapRegion("dajtfan_up");
 		device.tapRegion(face);
-	}
-
-	/** Taps the dialog's n-th text field and answers the text box that opens. */
-	private void type(int n, String s) {
-		until(() -> of(TextField.class).size() > n);
-		Device.Item field = of(TextField.class).get(n);
-		device.tap(field.x, field.y).text(s);
-	}
-
-	private List<Device.Item> of(Class<?> kind) {
-		List<Device.Item> found = new ArrayList<Device.Item>();
-		for (Device.Item it : device.items())
-			if (kind.isInstance(it.actor))
-				found.add(it);
-		return found;
-	}
-
-	private boolean shows(String s) {
-		for (Device.Item it : device.items())
-			if (s.equals(it.text) || s.equals(it.region))
-				return true;
-		return false;
-	}
-
-	private boolean text(String part) {
-		for (Device.Item it : device.items())
-			if (it.text != null && it.text.contains(part))
-				return true;
-		return false;
 	}
 }

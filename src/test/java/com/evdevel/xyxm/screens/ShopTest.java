@@ -29,7 +29,8 @@ public class ShopTest extends GameTestBase {
 		HomeScreen.zhenxing = 0;
 		GameServer.prepare("船长", "888888", 15000, 500, 3, 3);
 		login("船长", "888888");
-		open("55", SelectScreen.class, "dz16");
+		open("55", SelectScreen.class);
+		until(() -> tappable("dz16"));
 
 		// ships: two of a kind, five in all
 		tapThen("59", null);
@@ -50,13 +51,13 @@ public class ShopTest extends GameTestBase {
 		device.tap(940, 193);
 		until(() -> tappable("dz10"));
 		tapThen("59", null).tapThen("dz10", "需要购买解锁");
-		assertTrue(shows("购买价格:500钻石"));
+		assertTrue(showing("购买价格:500钻石"));
 		tapThen("73", null).tapThen("确定", "购买成功!");
 		until(() -> GameServer.holdings("船长").endsWith("diamonds=0 cards=[3, 3] maps=[map2]"));
 		until(() -> device.dialogs().isEmpty() && tappable("dz10"));
 		// it shows unlocked: "use", no price; but one formation only
 		tapThen("dz10", null);
-		assertTrue(tappable("59") && !tappable("73") && !shows("购买价格:500钻石"));
+		assertTrue(tappable("59") && !tappable("73") && !showing("购买价格:500钻石"));
 		tapThen("59", "已装备阵型");
 		assertEquals(9, HomeScreen.zhenxing);
 
@@ -70,21 +71,22 @@ public class ShopTest extends GameTestBase {
 	public void storeSellsForGoldOrDiamondsIntoTheBagUntilMoneyOrRoomRunsOut() {
 		GameServer.prepare("船长", "888888", 1500, 10, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7);
 		login("船长", "888888");
-		open("44", StoreScreen.class, "dz2");
+		open("44", StoreScreen.class);
+		until(() -> tappable("dz2"));
 
 		// the first prop, 水手弯刀: 1000 gold or 10 diamonds
 		buy("69", "购买成功!");
-		assertTrue(shows("500"));
+		assertTrue(showing("500"));
 		buy("69", "金币数不足!");
 		buy("70", "购买成功!");
-		assertTrue(shows("0"));
+		assertTrue(showing("0"));
 		buy("70", "背包已满");
 		assertTrue(device.dialogs().isEmpty());
 		assertEquals("gold=500 diamonds=0 cards=[7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 1, 1] maps=[]", GameServer.holdings("船长"));
 
 		// the bag lists the cards
 		device.tap(940, 266);
-		until(() -> shows("dz7") && !tappable("69"));
+		until(() -> showing("dz7") && !tappable("69"));
 		List<String> seen = seen();
 		assertEquals(2, Collections.frequency(seen, "dz1"));
 		assertTrue(Collections.frequency(seen, "dz7") >= 10);
@@ -94,7 +96,8 @@ public class ShopTest extends GameTestBase {
 	public void topUpOrdersThroughBillingAndCreditsOnlyWhenPaid() {
 		GameServer.prepare("船长", "888888", 15000, 0);
 		login("船长", "888888");
-		open("44", StoreScreen.class, "dz2");
+		open("44", StoreScreen.class);
+		until(() -> tappable("dz2"));
 		device.tapRegion("chongzhi_up");
 		until(() -> tappable("20颗钻石"));
 
@@ -114,7 +117,7 @@ public class ShopTest extends GameTestBase {
 		}
 		assertEquals("gold=15000 diamonds=20 cards=[] maps=[]", GameServer.holdings("船长"));
 		assertEquals("20", HomeScreen.user_silver);
-		assertTrue(shows("20"));
+		assertTrue(showing("20"));
 	}
 
 	// ---- helpers
@@ -127,19 +130,9 @@ public class ShopTest extends GameTestBase {
 		until(() -> showing(HomeScreen.class) && tappable("55"));
 	}
 
-	private void open(String menu, Class<?> screen, String loaded) {
-		device.tapRegion(menu);
-		until(() -> showing(screen) && device.dialogs().isEmpty() && tappable(loaded));
-	}
-
 	/** Taps a text or region, waits, and checks the toast if one is named. */
 	private ShopTest tapThen(String name, String toast) {
-		until(() -> tappable(name));
-		try {
-			device.tapText(name);
-		} catch (IllegalArgumentException e) {
-			device.tapRegion(name);
-		}
+		tapShown(name);
 		device.frames(10);
 		if (toast != null)
 			until(() -> toast.equals(toast()));
@@ -156,14 +149,6 @@ public class ShopTest extends GameTestBase {
 		for (Device.Item it : device.items())
 			if (name.equals(it.text))
 				device.tap(850, it.y);
-	}
-
-	private String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private boolean shows(String name) {
-		return seen().contains(name);
 	}
 
 	private List<String> seen() {

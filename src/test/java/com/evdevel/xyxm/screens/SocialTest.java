@@ -33,37 +33,37 @@ public class SocialTest extends GameTestBase {
 
 	@Test
 	public void tasksShowTheServersCountersAndARowItsDetails() throws Exception {
-		String me = home();
+		String me = homeAsNewPlayer();
 		Player bob = new Player("bob");
 		for (int i = 0; i < 3; i++)
 			bob.send("sendLoseClose", obj("loser", "bob", "receiver", me)); // three online wins for me
 		bob.send("gettask", obj()); // a reply: bob's earlier messages are handled
 		bob.await("settask");
 		open("48", TaskScreen.class);
-		until(() -> texts().contains("喝到天昏地暗！"));
+		until(() -> showing("喝到天昏地暗！"));
 		// the done badge: 3 battles and 3 wins complete missions 1 and 4 only
 		List<String> done = new ArrayList<String>();
 		for (Device.Item it : device.items())
 			if ("232".equals(it.region))
 				done.add(((TaskScreen.Taskitem) it.actor.getParent()).nameLabel.getText().toString());
 		assertEquals(List.of("一起去酒吧闹事吧", "殴打小盆友~"), done);
-		assertTrue(texts().contains("与玩家进行3次战斗"));
+		assertTrue(showing("与玩家进行3次战斗"));
 		device.tapText("打架为什么不叫上我！");
-		assertTrue(texts().contains("与玩家进行5次战斗"));
-		assertTrue(texts().contains("200金币"));
+		assertTrue(showing("与玩家进行5次战斗"));
+		assertTrue(showing("200金币"));
 	}
 
 	@Test
 	public void chatShowsTheHistoryAndSendsToEveryoneButRefusesBlankOrLong() throws Exception {
-		String me = home();
+		String me = homeAsNewPlayer();
 		Player bob = new Player("bob");
 		bob.send("getchat", obj("time", "2024-01-01", "name", "bob", "content", "hello"));
 		bob.await("setchat");
 		open("49", ChatRoomScreen.class);
-		until(() -> texts().contains("[2024-01-01]bob说:hello"));
+		until(() -> showing("[2024-01-01]bob说:hello"));
 		type("请输入内容,不超过二十", "hi bob");
 		device.tapRegion("101");
-		until(() -> texts().contains(me + "说:hi bob"));
+		until(() -> showing(me + "说:hi bob"));
 		JSONObject got = bob.await("setchat").getJSONObject("param");
 		assertEquals(me, got.getString("name"));
 		assertEquals("hi bob", got.getString("content"));
@@ -72,44 +72,44 @@ public class SocialTest extends GameTestBase {
 			ShadowToast.reset();
 			type("请输入内容,不超过二十", refused);
 			device.tapRegion("101");
-			assertEquals("内容不能为空或内容过长！", ShadowToast.getTextOfLatestToast());
+			assertEquals("内容不能为空或内容过长！", toast());
 		}
 		assertNull(bob.poll("setchat", 1));
 	}
 
 	@Test
 	public void mailListsDeletesOnTheServerAndGoesOutFromAFriendsRow() throws Exception {
-		String me = home();
+		String me = homeAsNewPlayer();
 		Player bob = new Player("bob");
 		for (String content : new String[] { "first", "second" }) {
 			bob.send("sendemail", obj("user_send", "bob", "receiver", me, "email_content", content));
 			bob.await("sendemailsuccess");
 		}
 		open("160", EmailScreen.class);
-		until(() -> texts().contains("first") && texts().contains("second"));
+		until(() -> showing("first") && showing("second"));
 		tapNear("second", "164");
-		until(() -> !texts().contains("second"));
+		until(() -> !showing("second"));
 		// gone from the server too: the list comes back without it
 		device.tapRegion("close_up");
 		open("160", EmailScreen.class);
-		until(() -> texts().contains("first"));
-		assertFalse(texts().contains("second"));
+		until(() -> showing("first"));
+		assertFalse(showing("second"));
 		device.tapRegion("close_up");
 
 		// bob becomes a friend (recommendations), then gets a mail from his row
 		open("46", FriendScreen.class);
 		tab("79");
-		until(() -> texts().contains("bob"));
+		until(() -> showing("bob"));
 		device.tapText("bob");
 		tapNear("bob", "88");
 		tapShown("确定");
-		until(() -> "添加好友成功！".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "添加好友成功！".equals(toast()));
 		tab("78");
 		device.tapText("bob");
 		tapNear("bob", "83");
 		type("邮件内容", "hey bob");
 		tapShown("发送");
-		until(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "邮件发送成功".equals(toast()));
 		bob.send("getemail", obj());
 		JSONObject mail = bob.await("setemail").getJSONArray("param").getJSONObject(0);
 		assertEquals(me, mail.getString("user_send"));
@@ -118,7 +118,7 @@ public class SocialTest extends GameTestBase {
 
 	@Test
 	public void rankingListsPlayersInTheServersOrder() throws Exception {
-		String me = home();
+		String me = homeAsNewPlayer();
 		Player bob = new Player("bob");
 		new Player("alice");
 		bob.send("sendLoseClose", obj("loser", "alice", "receiver", "bob"));
@@ -127,7 +127,7 @@ public class SocialTest extends GameTestBase {
 		bob.send("getpaihang", 1);
 		bob.await("setpaihang");
 		open("45", PaiHangScreen.class);
-		until(() -> texts().contains("alice"));
+		until(() -> showing("alice"));
 		List<Device.Item> rows = new ArrayList<Device.Item>();
 		for (Device.Item it : device.items())
 			if (it.text != null && List.of("bob", me, "alice", "66%", "100%", "0%").contains(it.text))
@@ -141,61 +141,39 @@ public class SocialTest extends GameTestBase {
 
 	@Test
 	public void friendsListRecommendSearchAddAndRemoveOnTheServer() throws Exception {
-		home();
+		homeAsNewPlayer();
 		new Player("bob");
 		new Player("alice");
 		open("46", FriendScreen.class);
-		assertFalse(texts().contains("bob"));
+		assertFalse(showing("bob"));
 		tab("79");
-		until(() -> texts().contains("bob") && texts().contains("alice"));
+		until(() -> showing("bob") && showing("alice"));
 		// search by name, add from the results
 		type("请输入所要搜索的好友的名称", "alice");
 		device.tapRegion("85");
-		until(() -> !texts().contains("bob") && texts().contains("alice"));
+		until(() -> !showing("bob") && showing("alice"));
 		device.tapText("alice");
 		tapNear("alice", "88");
 		tapShown("确定");
-		until(() -> "添加好友成功！".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "添加好友成功！".equals(toast()));
 		// the server's friend list, as the screen fetches it again
 		device.tapRegion("close_up");
 		open("46", FriendScreen.class);
-		assertTrue(texts().contains("alice"));
-		assertFalse(texts().contains("bob"));
+		assertTrue(showing("alice"));
+		assertFalse(showing("bob"));
 		device.tapText("alice");
 		tapNear("alice", "87");
 		tapShown("确定");
-		until(() -> "删除好友成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(texts().contains("alice"));
+		until(() -> "删除好友成功！".equals(toast()));
+		assertFalse(showing("alice"));
 		device.tapRegion("close_up");
 		open("46", FriendScreen.class);
-		assertFalse(texts().contains("alice"));
+		assertFalse(showing("alice"));
 		tab("79");
-		assertTrue(texts().contains("alice"));
+		assertTrue(showing("alice"));
 	}
 
 	// ---- helpers
-
-	/** A new player at HomeScreen, past the first tutorial step; returns the name. */
-	private String home() {
-		quickRegister();
-		tapShown("知道了");
-		until(() -> tappable("48"));
-		return HomeScreen.user_loginname;
-	}
-
-	/** Taps a dialog's button once the dialog is laid out (its first frame places it elsewhere). */
-	private void tapShown(String text) {
-		until(() -> tappable(text));
-		device.frames(5);
-		device.tapText(text);
-	}
-
-	/** Taps a HomeScreen menu entry and waits until the screen is up and its loading box gone. */
-	private void open(String menu, Class<?> screen) {
-		until(() -> tappable(menu));
-		device.tapRegion(menu);
-		until(() -> showing(screen) && tappable("close_up") && device.dialogs().isEmpty());
-	}
 
 	/** FriendScreen's tabs: the panel covers their right half, so the tap goes to the left edge. */
 	private void tab(String region) {
@@ -206,14 +184,6 @@ public class SocialTest extends GameTestBase {
 				return;
 			}
 		throw new AssertionError(device.show());
-	}
-
-	private List<String> texts() {
-		List<String> texts = new ArrayList<String>();
-		for (Device.Item it : device.items())
-			if (it.text != null)
-				texts.add(it.text);
-		return texts;
 	}
 
 	/** Taps the text field showing this hint and answers the text box. */

@@ -133,8 +133,12 @@ public abstract class GameTestBase {
 
 	/** Quick registration, with HomeScreen's statics as a new process has them (an earlier test may have moved them). */
 	protected void newPlayer() {
+		mainMenu(); // HomeScreen's statics take the skin that loading brings
 		HomeScreen.curOnlineGift = HomeScreen.curFightGift = HomeScreen.curFightWin = 0;
 		HomeScreen.selectIsteach = HomeScreen.qihangIsteach = true;
+		HomeScreen.chuanList.clear();
+		HomeScreen.propList.clear();
+		HomeScreen.zhenxing = 0;
 		quickRegister();
 	}
 

@@ -1643,7 +1643,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 				- boats_m[boat[current_id].getRow()][boat[current_id]
 						.getCol()] % 10;
 		// Hits the 3 × 3 block around the mine, clamped to the grid and including its own cell.
-		// Each cell at or above chazhi is treated as boat index value - chazhi.
+		// Each cell of the hit side (chazhi to chazhi + 9) is treated as boat index value - chazhi.
 		shuileiHurt(boat[current_id].getRow(), boat[current_id].getCol(),
 				1, boat, chazhi);
 		effect.setCallback(new ArcticAction.ActionCallback() {
@@ -1814,8 +1814,8 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		for (int i = a_min; i < a_max; i++) {
 			for (int j = b_min; j < b_max; j++) {
 				System.out.println("周围的情况：" + boats_m[i][j]);
-				if (boats_m[i][j] >= chazhi) {
-					boat[boats_m[i][j] - chazhi].setHpbar(150, false);
+				if (boats_m[i][j] >= chazhi && boats_m[i][j] < chazhi + 10) {
+					boat[boats_m[i][j] - chazhi].setHpbar(150, chazhi == 20);
 					boat[boats_m[i][j] - chazhi].hpBar.processTo(current_newhp);
 				}
 			}

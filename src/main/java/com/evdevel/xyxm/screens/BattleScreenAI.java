@@ -491,6 +491,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
         setAnchorsUnVisiable(false);// 所有锚标尺不显示
 
         setgongji(false);
+        setBoatState(19, boats_b);// 之前标记的敌船不再可攻击
         current_pos_x = c_pos_x;
         current_pos_y = c_pos_y;
         current_move_dis = c_move_dis;

@@ -513,16 +513,16 @@ public class ArcticAction extends Group implements Disposable, Orderable {
 	}
 
 	/**
-	 * 设置播放速度0~MAX_SPEED
-	 * @param speed
-	 */
-	/**
 	 * 速度为0或以下时帧不再前进
 	 */
 	public boolean isPause() {
 		return delay < 0;
 	}
 
+	/**
+	 * 设置播放速度0~MAX_SPEED
+	 * @param speed
+	 */
 	public void setSpeed(long speed){
 		if(speed<=0){
 			// Each speed step takes 2 ms off a 300 ms base, and speeds above MAX_SPEED are capped.

@@ -71,7 +71,6 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 		AndroidSoundPool.resManager = getAssets();
 
 		loadingDialog = new AndroidLoadingDialog(MainActivity.this, R.style.selectorDialog);
-		pauserDialog = new PauserDialog(MainActivity.this, game);
 		messagedialog = new MessageDialog(MainActivity.this);
 		android.view.Window window = messagedialog.getWindow();
 		android.view.WindowManager.LayoutParams lp = window.getAttributes();
@@ -81,6 +80,7 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.useGL20 = false;
 		game = new Game(editInterface, true);
+		pauserDialog = new PauserDialog(MainActivity.this, game);
 		share = getSharedPreferences("userinfo", MODE_PRIVATE);
 
 		game.setUserCookiceInfoListener(MainActivity.this);

@@ -1,5 +1,6 @@
 package com.evdevel.resource;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,7 +19,7 @@ public class Reader {
 	 */
 	public int readInt() throws IOException {
 		byte[] data = new byte[4];
-		inputStream.read(data);
+		new DataInputStream(inputStream).readFully(data);
 		return Convert.toInt(data, 0);
 	}
 
@@ -65,7 +66,7 @@ public class Reader {
 	 */
 	public short readShort() throws IOException {
 		byte[] data = new byte[2];
-		inputStream.read(data);
+		new DataInputStream(inputStream).readFully(data);
 		return Convert.toShort(data, 0);
 	}
 
@@ -74,7 +75,7 @@ public class Reader {
 	 */
 	public byte read() throws IOException {
 		byte[] data = new byte[1];
-		inputStream.read(data);
+		new DataInputStream(inputStream).readFully(data);
 		return data[0];
 	}
 

@@ -236,7 +236,7 @@ public class Game implements ApplicationListener {
 						Gdx.input.setInputProcessor(null);
 						isClick = false;
 						if (ischangeMusic)
-							setMusic(Game.this.screen);
+							setMusic(screens.peek());
 						Screen oldScreen = Game.this.screen;
 						Game.this.screen = screens.pop();
 						

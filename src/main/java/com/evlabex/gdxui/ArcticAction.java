@@ -479,6 +479,7 @@ public class ArcticAction extends Group implements Disposable, Orderable {
 			animIndex = index;
 			frameIndex = 0;
 			leftLoop = loop;
+			isend = false;
 			// This sets the size at once, so getWidth and getHeight are valid before the next
 			// draw.
 			reSize();

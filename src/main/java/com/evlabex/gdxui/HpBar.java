@@ -62,8 +62,9 @@ public class HpBar extends ProgressBar {
 			setPercent((int) (this.lefthp*100.0f/this.hp));
 		}
 		super.draw(batch, parentAlpha);
-		// Reaching the target percent currenthp, or zero, pauses the bar and fires the listener.
-		if(getPercent()==currenthp||getPercent()==0){
+		// Reaching (or passing) the target percent currenthp, or zero, pauses a running bar and
+		// fires the listener once.
+		if(state==RUN&&(getPercent()<=currenthp||getPercent()==0)){
 			this.state = PAUSE;
 			if(listener!=null){
 				listener.onTimerOut(this);

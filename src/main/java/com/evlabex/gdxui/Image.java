@@ -32,9 +32,9 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements
 		public boolean touchDown(InputEvent event, float x, float y,
 				int pointer, int button) {
 			// When flipped, the magnitude grows while the sign stays negative, e.g. -1 becomes
-			// -1.1.
+			// -1.1; scaleY grows from 1 to 1.1.
 			if (isFilpX) {
-				setScale((Math.abs(getScaleX()) + 0.1f) * -1);
+				setScale((Math.abs(getScaleX()) + 0.1f) * -1, getScaleY() + 0.1f);
 			} else
 				setScale(getScaleX() + 0.1f);
 			return super.touchDown(event, x, y, pointer, button);
@@ -44,7 +44,7 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements
 				int button) {
 			if (isFilpX) {
 				// Reverses the press effect, e.g. -1.1 back to -1.0.
-				setScale((Math.abs(getScaleX()) - 0.1f) * -1);
+				setScale((Math.abs(getScaleX()) - 0.1f) * -1, getScaleY() - 0.1f);
 			} else
 				setScale(getScaleX() - 0.1f);
 			super.touchUp(event, x, y, pointer, button);
@@ -138,7 +138,7 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements
 	public void setFilpX(boolean isFilpX) {
 		// This flag tells the press effect to keep the scale negative.
 		this.isFilpX = isFilpX;
-		setScaleX(-1);
+		setScaleX(isFilpX ? -1 : 1);
 	}
 
 	@Override

@@ -237,7 +237,7 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 
 
 	public void settopModel(boolean selectModel) {
-		this.selectModel = selectModel;
+		this.settopModel = selectModel;
 	}
 
 }

@@ -81,7 +81,7 @@ public class Page extends Group {
 	}
 	public void setFill(boolean fill){
 		this.fill = fill;
-		if(fill){
+		if(fill && content != null){
 			content.setSize(getWidth(), getHeight());
 			modify = true;
 		}

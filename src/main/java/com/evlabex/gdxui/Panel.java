@@ -60,6 +60,7 @@ public class Panel extends com.badlogic.gdx.scenes.scene2d.Group implements Acto
 			if(property.has("height"))
 				setHeight((float) property.getDouble("height"));
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

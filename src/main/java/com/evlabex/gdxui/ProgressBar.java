@@ -91,7 +91,8 @@ public class ProgressBar extends Actor {
 	 * @param percent
 	 */
 	public void processTo(int percent) {
-		this.percent = percent;
+		// Clamped to 0..100 like setPercent.
+		this.percent = Math.max(0, Math.min(100, percent));
 	}
 
 	public int getPercent() {

@@ -30,8 +30,10 @@ public class TimerBar extends ProgressBar {
 	}
 
 	public void reset() {
-		// reset pauses with a full duration, so resume() continues from the start.
+		// reset pauses with a full duration and re-arms the low-time warning, so resume()
+		// continues from the start.
 		state = PAUSE;
+		notime = false;
 		lefttime = time;
 	}
 

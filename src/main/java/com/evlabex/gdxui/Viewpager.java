@@ -33,7 +33,7 @@ public class Viewpager extends Group {
 				Game.getGame().focus = Viewpager.this;
 				group.setX(group.getX() + deltaX);
 				// reveal the neighbouring page in the drag direction
-				float px = -pageindex * getWidth();
+				float px = -pageindex * (getWidth() + group.margin);
 				// A strip left of the current page's resting x means dragging towards the next
 				// page.
 				if (px > group.getX()) {
@@ -181,7 +181,8 @@ public class Viewpager extends Group {
 
 	private void changed(int index) {
 
-		if (pageListener != null) {
+		// index is -1 once the last page is gone while a slide was still running.
+		if (pageListener != null && index > -1) {
 			pageListener.onPageChanged(pages.get(index), index);
 		}
 		for (int i = 0; i < pages.size(); i++) {

@@ -1,5 +1,6 @@
 package com.evlabex.utils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -11,13 +12,9 @@ public class Reader {
 	public Reader(InputStream inputStream){
 		this.inputStream = inputStream;
 	}
-	/**
-	 * The count returned by read is not checked. A short read leaves the trailing bytes zero, so
-	 * they decode as zero.
-	 */
 	public int readInt()throws IOException{
 		byte[] data = new byte[4];
-		inputStream.read(data);
+		new DataInputStream(inputStream).readFully(data);
 		return Convert.toInt(data, 0);
 	}
 	
@@ -65,16 +62,16 @@ public class Reader {
 	
 	public short readShort()throws IOException{
 		byte[] data = new byte[2];
-		inputStream.read(data);
+		new DataInputStream(inputStream).readFully(data);
 		return Convert.toShort(data, 0);	
 	}
 	
 	/**
-	 * At end of stream the buffer stays zero, so this returns 0.
+	 * At end of stream this throws EOFException.
 	 */
 	public byte read()throws IOException{
 		byte[] data = new byte[1];
-		inputStream.read(data);
+		new DataInputStream(inputStream).readFully(data);
 		return data[0];
 	}
 	

@@ -23,19 +23,19 @@ public class StandPointList {
 
 	/**
 	 * A role already placed is ignored. The left pair is chosen only when it holds strictly fewer
-	 * roles than the right pair.
+	 * roles than the right pair; within a pair the shorter list takes the role, ties the bottom.
 	 */
 	public void add(Role mem) {
 		if (!buf.containsKey(mem)) {
 			List<Role> rs;
 			if (lt.size() + lb.size() < rb.size() + rt.size()) {
-				if (lt.size() > lb.size()) {
+				if (lt.size() < lb.size()) {
 					rs = lt;
 				} else {
 					rs = lb;
 				}
 			} else {
-				if (rt.size() > rb.size()) {
+				if (rt.size() < rb.size()) {
 					rs = rt;
 				} else {
 					rs = rb;
@@ -51,7 +51,7 @@ public class StandPointList {
 	 * Roles never added are ignored.
 	 */
 	public void remove(Role mem) {
-		List<Role> rs = buf.get(mem);
+		List<Role> rs = buf.remove(mem);
 		if (rs != null) {
 			rs.remove(mem);
 		}

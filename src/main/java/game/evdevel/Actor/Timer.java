@@ -20,6 +20,7 @@ public class Timer extends Group {
 	public void start(){
 		lastTime = System.currentTimeMillis();
 		count = 40;
+		label.setText(String.valueOf(count));
 		run = true;
 	}
 	

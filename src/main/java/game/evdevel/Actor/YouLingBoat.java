@@ -173,13 +173,13 @@ public class YouLingBoat extends Image {
 	}
 
 	/**
-	 * When mirrored, x is shifted left by one width before testing. For example, width 80 and x =
-	 * 100 is tested as 20.
+	 * When mirrored around the centre, x already arrives in the image's own coordinates, so it is
+	 * tested unchanged.
 	 */
 	@Override
 	public Actor hit(float x, float y, boolean touchable) {
 		if (dir)
-			return super.hit(x - getWidth(), y, touchable);
+			return super.hit(x, y, touchable);
 		else
 			return super.hit(x, y, touchable);
 	}

@@ -27,9 +27,9 @@ public class Timer{
 
 	
 	public void tick(float t){
-		// Runnables run while LOCK is held.
+		// Runnables run while LOCK is held, over a copy, so one may delay another task.
 		synchronized (LOCK) {
-			for (TimerTask task : tasks) {//解决下本 事件线程 与 主线程 的竞争
+			for (TimerTask task : new ArrayList<TimerTask>(tasks)) {//解决下本 事件线程 与 主线程 的竞争
 				task.tick(t);
 			}
 			// Walking backwards keeps unvisited indices valid after a removal.

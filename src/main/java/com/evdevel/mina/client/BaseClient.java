@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public abstract  class BaseClient implements IoHandler ,ConnectionChangeListener
 	private String ip;
 	private boolean connect = false;	
 	private long timerout = 30*1000;			//超时等待服务器30秒
-	private static Map<Long,Object> postMap = new HashMap<Long, Object>();// 同步请求线程控制
+	private static Map<Long,Object> postMap = Collections.synchronizedMap(new HashMap<Long, Object>());// 同步请求线程控制
 	private static Long postid = 0l;
 	private boolean close = false;										// 关闭
 	private long idletime = 60*1000;										// 连接无通信时间，1分钟没通信，closeSession
@@ -103,6 +104,7 @@ public abstract  class BaseClient implements IoHandler ,ConnectionChangeListener
 				session.getConfig().setBothIdleTime(5);
 				
 				if (session.isClosing()) {
+					connector.dispose();
 					onConnectFail();
 					result = false;
 				}else
@@ -110,6 +112,7 @@ public abstract  class BaseClient implements IoHandler ,ConnectionChangeListener
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				connector.dispose();
 				onConnectFail();
 				result = false;
 			} 
@@ -139,7 +142,7 @@ public abstract  class BaseClient implements IoHandler ,ConnectionChangeListener
 			boolean post = false;
 			long last = System.currentTimeMillis();						// 记录当前时间
 			long id;
-			synchronized (postid) {										//同步请求需要计算id
+			synchronized (BaseClient.class) {										//同步请求需要计算id
 				id = ++postid;
 			}
 			

@@ -46,6 +46,7 @@ public class Enemy extends Role {
 					float[] f2 = r.getPoint(this);
 					if(dis(f2) < dis(f1)){
 						to = r;
+						f1 = f2;
 					}
 				}
 				setMubiao(to.getId());

@@ -211,7 +211,7 @@ public class Role extends ArcticAction {
 					if (e.getX() - getX() > 40)
 						setScaleX(-1);
 				} else if (e.getX() < getX()) {
-					if (e.getX() - getX() < 40)
+					if (getX() - e.getX() > 40)
 						setScaleX(1);
 				}
 			}

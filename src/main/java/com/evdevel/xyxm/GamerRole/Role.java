@@ -108,15 +108,15 @@ public class Role extends ArcticAction {
 	/**
 	 * <center> ← ↹ | →
 	 */
-	public static final float[][] p_l = { { LEFT, 0 },
+	public static final float[][] p_l = { { -LEFT, 0 },
 			{ -LEFT + LTM[0] * 1, LTM[1] * 1 },
 			{ -LEFT + LTM[0] * 1, -LTM[1] * 1 },
 			{ -LEFT + LTM[0] * 2, LTM[1] * 2 },
 			{ -LEFT + LTM[0] * 2, -LTM[1] * 2 },
 			{ -LEFT + LTM[0] * 3, LTM[1] * 3 },
 			{ -LEFT + LTM[0] * 3, -LTM[1] * 3 },
-			{ LEFT - LTM[0] * 4, LTM[1] * 4 },
-			{ LEFT - LTM[0] * 4, -LTM[1] * 4 }, };
+			{ -LEFT + LTM[0] * 4, LTM[1] * 4 },
+			{ -LEFT + LTM[0] * 4, -LTM[1] * 4 }, };
 
 	/**
 	 * 与此角色作战的角色

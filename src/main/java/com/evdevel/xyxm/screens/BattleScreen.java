@@ -530,6 +530,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		}
 		BoatEffect effect = new BoatEffect(boatEffects.get("boatE" + type),
 				res_boateffect.res.findRegion(effectName(type)));
+		effect.setPosition(x, y);
 		middleGroup.addActor(effect);
 
 	}
@@ -1564,8 +1565,8 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		boat[current_id].defensebufM = 1.2f;
 		boat[current_id].gamehp = boat[current_id].gamehp + (int) (boat[current_id].hp * 0.1);
 		boat[current_id].hp *= 1.1;
-		if (boat[current_id].gamehp > boats[current_id].hp)
-			boat[current_id].gamehp = boats[current_id].hp;
+		if (boat[current_id].gamehp > boat[current_id].hp)
+			boat[current_id].gamehp = boat[current_id].hp;
 		boat[current_id].AddMaozi(3);
 		final BoatEffect effect = new BoatEffect(boatEffects.get("boatE4"),
 				res_boateffect.res.findRegion(effectName(4)));
@@ -1600,7 +1601,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 	public void prop_zhenzhu(final int current_id, final Boat[] boat) {
 		// Heals half of max hp, capped at max hp. Example: hp 1000 and gamehp 300 become gamehp
 		// 800.
-		if (boat[current_id].gamehp + boat[current_id].hp / 2 < boats[current_id].hp) {
+		if (boat[current_id].gamehp + boat[current_id].hp / 2 < boat[current_id].hp) {
 			boat[current_id].gamehp = boat[current_id].gamehp + boat[current_id].hp / 2;
 		} else {
 			boat[current_id].gamehp = boat[current_id].hp;
@@ -1664,8 +1665,8 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		// 1250.
 		boat[current_id].gamehp = boat[current_id].gamehp + (int) (boat[current_id].hp * 0.25);
 		boat[current_id].hp *= 1.25;
-		if (boat[current_id].gamehp > boats[current_id].hp)
-			boat[current_id].gamehp = boats[current_id].hp;
+		if (boat[current_id].gamehp > boat[current_id].hp)
+			boat[current_id].gamehp = boat[current_id].hp;
 		timer.delay(new Runnable() {
 
 			@Override
@@ -1678,7 +1679,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 	public void prop_haishenxiang(final int current_id, final Boat[] boat) {
 		boat[current_id].AddMaozi(8);
 		// Heals 500, capped at max hp, and adds 2 to temporaryBufHurt.
-		if (boat[current_id].gamehp + 500 < boats[current_id].hp) {
+		if (boat[current_id].gamehp + 500 < boat[current_id].hp) {
 			boat[current_id].gamehp += 500;
 		} else {
 			boat[current_id].gamehp = boat[current_id].hp;

@@ -714,6 +714,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
     public void giveEmeryEffect(int type, float x, float y) {
         BoatEffect effect = new BoatEffect(boatEffects.get("boatE" + type), res_boateffect.res.findRegion(effectName(type)));
         current_id = -1;
+        effect.setPosition(x, y);
         middleGroup.addActor(effect);
     }
 
@@ -2120,9 +2121,9 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
 
         for (int h = a_min; h < a_max; h++) {
             for (int j = b_min; j < b_max; j++) {
-                // Every cell whose code is at least chazhi is hit; its index in boat is the code
-                // minus chazhi.
-                if (boats_m[h][j] >= chazhi) {
+                // Every cell of the hit side (chazhi to chazhi + 9) is hit; its index in boat is
+                // the code minus chazhi.
+                if (boats_m[h][j] >= chazhi && boats_m[h][j] < chazhi + 10) {
                     boat[boats_m[h][j] - chazhi].setHpbarAI(150, true);
                     boat[boats_m[h][j] - chazhi].hpBar.processTo(current_newhp);
 

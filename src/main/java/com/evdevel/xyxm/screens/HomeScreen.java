@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -441,10 +442,16 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 						try {
 							loginTime = System.currentTimeMillis();
 							Thread.sleep(time*1000*60);
-							isCanGetOnlineGift = true;
-							//图标发光
-							onlineGiftAction = Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.5f),Actions.scaleTo(1.0f, 1.0f, 0.5f)));
-							zaixianGift.addAction(onlineGiftAction);
+							// The icon belongs to the render thread, so it is lit there.
+							Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
+									isCanGetOnlineGift = true;
+									//图标发光
+									onlineGiftAction = Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.5f),Actions.scaleTo(1.0f, 1.0f, 0.5f)));
+									zaixianGift.addAction(onlineGiftAction);
+								}
+							});
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -71,9 +71,9 @@ public class QiHangScreen extends BaseScreen {
 			if (i < b.length) {
 				try {
 					int a = b[i];
-					// A digit d up to 8 picks textures.get(d - 1). A digit of 9 leaves its frame
-					// empty.
-					if (a <= 8) {
+					// A digit d from 1 to 8 picks textures.get(d - 1). A digit of 0 or 9 leaves its
+					// frame empty.
+					if (a >= 1 && a <= 8) {
 						Image image = new Image(textures.get(a - 1));
 						ho.addActor(image);
 						image.setOnClickListener(new OnClickListener() {

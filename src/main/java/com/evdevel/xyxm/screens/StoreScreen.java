@@ -465,6 +465,8 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 	public void gettoolcard(@Param("list") JSONArray toolcardlist) {
 		if (toolcardlist != null) {
 			toolcard_num = toolcardlist.size();
+		} else {
+			toolcardlist = new JSONArray();
 		}
 		for (int i = 0; i < toolcardlist.size(); i++) {
 			try {
@@ -561,6 +563,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 			toolcard_num++;
 
 		} else {
+			game_2.getUserCookiceInfoListener().hideLoading();
 			game_2.getUserCookiceInfoListener().showToast("金币购买失败,请重新购买!");
 		}
 		isclick = true;
@@ -599,7 +602,6 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 		toolcard_num = count;
 		if (type == 0) {
 			toolcard_num = count;
-			toolcard_num++;
 			game_2.getUserCookiceInfoListener().hideLoading();
 			this.setTouchable(true);
 		} else {
@@ -622,6 +624,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 			toolcard_num++;
 
 		} else {
+			game_2.getUserCookiceInfoListener().hideLoading();
 			game_2.getUserCookiceInfoListener().showToast("钻石购买失败,请重新购买!");
 		}
 		isclick = true;

@@ -55,9 +55,9 @@ public class WarScreen extends BaseScreen implements World {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			if (clickstate != ClickState.DISABLE) {
+				clickstate = ClickState.SELECT;
 				if (selectRole != event.getListenerActor()) {
 					selectRole = (Role) event.getListenerActor();
-					clickstate = ClickState.SELECT;
 					selectRole.setSelected(selector);
 					System.out.println("id=" + selectRole.getId());
 				}

@@ -93,6 +93,21 @@ public class ShopTest extends GameTestBase {
 	}
 
 	@Test
+	public void aPurchaseTheServerRefusesTakesTheLoadingBoxAway() {
+		GameServer.prepare("船长", "888888", 1500, 10, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7);
+		login("船长", "888888");
+		open("44", StoreScreen.class);
+		until(() -> tappable("dz2"));
+		GameServer.give("船长", 7, 7);	// the bag fills elsewhere: the store still counts ten
+
+		buy("69", "金币购买失败,请重新购买!");
+		assertTrue(device.dialogs().isEmpty());
+		buy("70", "钻石购买失败,请重新购买!");
+		assertTrue(device.dialogs().isEmpty());
+		assertEquals("gold=1500 diamonds=10 cards=[7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7] maps=[]", GameServer.holdings("船长"));
+	}
+
+	@Test
 	public void topUpOrdersThroughBillingAndCreditsOnlyWhenPaid() {
 		GameServer.prepare("船长", "888888", 15000, 0);
 		login("船长", "888888");

@@ -32,9 +32,9 @@ public abstract class FangdaSingleClickListener extends SingleClickListener
 				// enlarge the pressed image around its centre, keeping a mirrored scale mirrored
 				actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
 				if(actor.getScaleX()<0){
-					// Example: scaleX -1 becomes -1.1 and touchUp brings it back to -1. setScale
-					// writes both axes, so scaleY takes the same signed value.
-					actor.setScale((Math.abs(actor.getScaleX())+0.1f)*-1);
+					// Example: scaleX -1 becomes -1.1 and touchUp brings it back to -1, while scaleY
+					// grows from 1 to 1.1.
+					actor.setScale((Math.abs(actor.getScaleX())+0.1f)*-1, actor.getScaleY()+0.1f);
 				}else{
 					actor.setScale(actor.getScaleX() + 0.1f);
 				}
@@ -52,7 +52,7 @@ public abstract class FangdaSingleClickListener extends SingleClickListener
 			if (actor instanceof Image) {
 				actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
 				if(actor.getScaleX()<0){
-					actor.setScale((Math.abs(actor.getScaleX())-0.1f)*-1);
+					actor.setScale((Math.abs(actor.getScaleX())-0.1f)*-1, actor.getScaleY()-0.1f);
 				}else{
 					actor.setScale(actor.getScaleX() - 0.1f);
 				}

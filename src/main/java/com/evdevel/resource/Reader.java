@@ -8,10 +8,10 @@ import java.io.InputStream;
  * Reads big-endian numbers from a stream using Convert. close() closes the wrapped stream.
  */
 public class Reader {
-	private InputStream inputStream;
+	private DataInputStream inputStream;
 
 	public Reader(InputStream inputStream) {
-		this.inputStream = inputStream;
+		this.inputStream = new DataInputStream(inputStream);
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class Reader {
 	 */
 	public int readInt() throws IOException {
 		byte[] data = new byte[4];
-		new DataInputStream(inputStream).readFully(data);
+		inputStream.readFully(data);
 		return Convert.toInt(data, 0);
 	}
 
@@ -66,7 +66,7 @@ public class Reader {
 	 */
 	public short readShort() throws IOException {
 		byte[] data = new byte[2];
-		new DataInputStream(inputStream).readFully(data);
+		inputStream.readFully(data);
 		return Convert.toShort(data, 0);
 	}
 
@@ -75,7 +75,7 @@ public class Reader {
 	 */
 	public byte read() throws IOException {
 		byte[] data = new byte[1];
-		new DataInputStream(inputStream).readFully(data);
+		inputStream.readFully(data);
 		return data[0];
 	}
 

@@ -8,13 +8,13 @@ import java.io.InputStream;
  * Reads big-endian values through Convert. close also closes the wrapped stream.
  */
 public class Reader {
-	private InputStream inputStream;
+	private DataInputStream inputStream;
 	public Reader(InputStream inputStream){
-		this.inputStream = inputStream;
+		this.inputStream = new DataInputStream(inputStream);
 	}
 	public int readInt()throws IOException{
 		byte[] data = new byte[4];
-		new DataInputStream(inputStream).readFully(data);
+		inputStream.readFully(data);
 		return Convert.toInt(data, 0);
 	}
 	
@@ -62,7 +62,7 @@ public class Reader {
 	
 	public short readShort()throws IOException{
 		byte[] data = new byte[2];
-		new DataInputStream(inputStream).readFully(data);
+		inputStream.readFully(data);
 		return Convert.toShort(data, 0);	
 	}
 	
@@ -71,7 +71,7 @@ public class Reader {
 	 */
 	public byte read()throws IOException{
 		byte[] data = new byte[1];
-		new DataInputStream(inputStream).readFully(data);
+		inputStream.readFully(data);
 		return data[0];
 	}
 	

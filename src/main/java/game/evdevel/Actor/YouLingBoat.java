@@ -2,7 +2,6 @@ package game.evdevel.Actor;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.evdevel.xyxm.screens.BattleScreen;
@@ -170,17 +169,5 @@ public class YouLingBoat extends Image {
 	public void dieAI(boolean isAIPeople) {
 		instance.setVisible(false);
 		BattleScreenAI.getInstance().youlingDie(isAIPeople, youlingid);
-	}
-
-	/**
-	 * When mirrored around the centre, x already arrives in the image's own coordinates, so it is
-	 * tested unchanged.
-	 */
-	@Override
-	public Actor hit(float x, float y, boolean touchable) {
-		if (dir)
-			return super.hit(x, y, touchable);
-		else
-			return super.hit(x, y, touchable);
 	}
 }

@@ -38,8 +38,6 @@ public class BaseScreen extends InputMultiplexer implements Screen,
 	private float clearBlue;
 	private float clearAlpha = 1.f;
 	protected Game game;
-	// the same Game, under the name the xyxm screens use
-	protected Game game_2;
 	private ResManager resManager;
 	private Map<String, Actor> idMap;
 	TextureAtlas atlas;
@@ -60,7 +58,6 @@ public class BaseScreen extends InputMultiplexer implements Screen,
 
 	public BaseScreen(Game game) {
 		this.game = game;
-		this.game_2 = game;
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 		btn_search.setPosition(layout.getWidth() - btn_search.getWidth() - 60, 400);
 		layout.addActor(btn_search);
 
-		final EditView textfeild = new EditView("", game_2.keyBoardInterface);
+		final EditView textfeild = new EditView("", game.keyBoardInterface);
 		textfeild.setMessageText("请输入所要搜索的好友的名称");
 		textfeild.setPosition(113, 400);
 		textfeild.setSize(630, 44);
@@ -102,11 +102,11 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 				try {
 					// The emptiness check uses the trimmed text, but the untrimmed text is sent.
 					if (!textfeild.getText().trim().equals("")) {
-						game_2.getUserCookiceInfoListener().showLoading();
-						game_2.send("searchfriend", new JSONObject().put("name", textfeild.getText()));
+						game.getUserCookiceInfoListener().showLoading();
+						game.send("searchfriend", new JSONObject().put("name", textfeild.getText()));
 						textfeild.setText("");
 					} else {
-						game_2.getUserCookiceInfoListener().showToast("请输入好友名字！");
+						game.getUserCookiceInfoListener().showToast("请输入好友名字！");
 					}
 
 				} catch (JSONException e) {
@@ -169,7 +169,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 		}
 		// This hides the loading indicator that loadData shows. The recommendations are only
 		// stored here and are drawn when tab 1 is chosen.
-		game_2.getUserCookiceInfoListener().hideLoading();
+		game.getUserCookiceInfoListener().hideLoading();
 	}
 
 	@Request("findfriend")
@@ -183,7 +183,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 		listView.setPosition(10, 20);
 
 		if (array.size() == 0) {
-			game_2.getUserCookiceInfoListener().showToast("没有该用户");
+			game.getUserCookiceInfoListener().showToast("没有该用户");
 		} else {
 			for (int i = 0; i < array.size(); i++) {
 				try {
@@ -197,7 +197,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 				neirongGroup.addActor(listView);
 			}
 		}
-		game_2.getUserCookiceInfoListener().hideLoading();
+		game.getUserCookiceInfoListener().hideLoading();
 	}
 
 	private MessageDialog challengemess;
@@ -224,7 +224,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 
 				@Override
 				public void run() {
-					game_2.getUserCookiceInfoListener().showToast("玩家不接受你的挑战");
+					game.getUserCookiceInfoListener().showToast("玩家不接受你的挑战");
 				}
 			});
 
@@ -264,7 +264,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 
 				@Override
 				public void run() {
-					game_2.push(new BattleScreen(game_2, 1, HomeScreen.zhenxing, zhenxing_b, leixing_b, HomeScreen.user_loginname, challengename, true));
+					game.push(new BattleScreen(game, 1, HomeScreen.zhenxing, zhenxing_b, leixing_b, HomeScreen.user_loginname, challengename, true));
 				}
 			});
 
@@ -291,8 +291,8 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 
 	@Request("sendemailsuccess")
 	public void sendemailsuccess() {
-		game_2.getUserCookiceInfoListener().hideLoading();
-		game_2.getUserCookiceInfoListener().showToast("邮件发送成功");
+		game.getUserCookiceInfoListener().hideLoading();
+		game.getUserCookiceInfoListener().showToast("邮件发送成功");
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 	@Request("addfriendmess")
 	public void addfriendmess(@Param("addfriendmess") String mess) {
 		if (mess.equals("success")) {
-			game_2.getUserCookiceInfoListener().showToast("添加好友成功！");
+			game.getUserCookiceInfoListener().showToast("添加好友成功！");
 			if (friend_id != -1) {
 				// A friend being added is looked up first in the recommendations and otherwise in
 				// the latest search results.
@@ -319,14 +319,14 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 			}
 
 		} else {
-			game_2.getUserCookiceInfoListener().showToast("添加好友失败,该用户已是你的好友!");
+			game.getUserCookiceInfoListener().showToast("添加好友失败,该用户已是你的好友!");
 		}
 	}
 
 	@Request("removefriend")
 	public void removefriend(@Param("removefriend") String mess) {
 		if (mess.equals("success")) {
-			game_2.getUserCookiceInfoListener().showToast("删除好友成功！");
+			game.getUserCookiceInfoListener().showToast("删除好友成功！");
 			if (friend_id != -1) {
 				if (friendMap.get(friend_id) != null) {
 					// A removed friend is moved into tuijianMap, so it reappears under the
@@ -337,7 +337,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 				friend_id = -1;
 			}
 		} else {
-			game_2.getUserCookiceInfoListener().showToast("删除好友失败");
+			game.getUserCookiceInfoListener().showToast("删除好友失败");
 		}
 	}
 
@@ -348,9 +348,9 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 	public void loadData() {
 		try {
 			// Two requests are sent. The indicator shown here is hidden by the tuijian reply.
-			game_2.send("requsetfriend", new JSONObject().put("id", HomeScreen.id));
-			game_2.send("requsettuijian", new JSONObject().put("id", HomeScreen.id));
-			game_2.getUserCookiceInfoListener().showLoading();
+			game.send("requsetfriend", new JSONObject().put("id", HomeScreen.id));
+			game.send("requsettuijian", new JSONObject().put("id", HomeScreen.id));
+			game.getUserCookiceInfoListener().showLoading();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -434,7 +434,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 					// re-selects it.
 					if (isSelect) {
 						setClick();
-						EmailDialog.make(game_2, res, loginname).show(stage);
+						EmailDialog.make(game, res, loginname).show(stage);
 					}
 				}
 			});
@@ -447,11 +447,11 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 						setClick();
 						// A challenge needs at least five ship entries in HomeScreen.chuanList.
 						if (HomeScreen.chuanList.size() < 5) {
-							game_2.getUserCookiceInfoListener().showToast("未选择好舰船与阵型,请回战略界面选择好!");
+							game.getUserCookiceInfoListener().showToast("未选择好舰船与阵型,请回战略界面选择好!");
 						} else {
 
 							try {
-								challengemess = MessageDialog.make(game_2, true, res.res.findRegion("72"), "取消", "", "等待玩家是否接受挑战.....");
+								challengemess = MessageDialog.make(game, true, res.res.findRegion("72"), "取消", "", "等待玩家是否接受挑战.....");
 								challengemess.show(stage);
 								challengemess.setLeftClickListener(new OnClickListener() {
 
@@ -479,7 +479,7 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 								obj.put("ditu", 1);
 								obj.put("zhenxing", HomeScreen.zhenxing);
 								obj.put("myname", HomeScreen.user_loginname);
-								game_2.send("challengefriend", obj);
+								game.send("challengefriend", obj);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -515,10 +515,10 @@ public class FriendScreen extends BaseScreen implements ResManager.ResLoadListen
 									friend_id = id;
 									obj.put("user_id", HomeScreen.id);
 									if (isadd) {
-										game_2.send("addfriend", obj);
+										game.send("addfriend", obj);
 
 									} else {
-										game_2.send("removefriend", obj);
+										game.send("removefriend", obj);
 
 									}
 

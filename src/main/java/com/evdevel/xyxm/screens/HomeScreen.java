@@ -116,8 +116,8 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 			LoadingScreen.backgroudMusic.res.stop();
 		LoadingScreen.mainscreenMusic.res.setLooping(true);
 		LoadingScreen.mainscreenMusic.res.play();
-		LoadingScreen.mainscreenMusic.res.setVolume(game_2.getVolume());
-		game_2.send("getnotice", 1);
+		LoadingScreen.mainscreenMusic.res.setVolume(game.getVolume());
+		game.send("getnotice", 1);
 		stage = new Stage(960, 540, false);
 		addStage(stage);
 		addProcessor(stage);
@@ -324,7 +324,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 
 
 		if (isteach.equals("0")) {
-			teach = CopyOfTeachDialog.make(game_2, res6,res,1);
+			teach = CopyOfTeachDialog.make(game, res6,res,1);
 			teach.show(stage);
 		}
 		
@@ -344,7 +344,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 				Group giftGroup = getGiftGroup(res.res.findRegion("76"), res.res.findRegion("180"), gift.res.findRegion("zaixianjiangli"));
 				stage.addActor(giftGroup);
 				}else {
-					game_2.getUserCookiceInfoListener().showToast("今天的奖励已经领取完毕!");
+					game.getUserCookiceInfoListener().showToast("今天的奖励已经领取完毕!");
 					System.out.println("今天的奖励已经领取完毕!");
 				}
 			} else if (giftClickListenerName.equals("zhanji")) {
@@ -352,11 +352,11 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 				Group giftGroup = getGiftGroup(res.res.findRegion("76"), res.res.findRegion("180"), gift.res.findRegion("zhanjijiangli"));
 				stage.addActor(giftGroup);
 				}else {
-					game_2.getUserCookiceInfoListener().showToast("今天的奖励已经领取完毕!");
+					game.getUserCookiceInfoListener().showToast("今天的奖励已经领取完毕!");
 					System.out.println("今天的奖励已经领取完毕!");
 				}
 		}else if (giftClickListenerName.equals("chongzhi")) {
-			game_2.getUserCookiceInfoListener().showToast("功能暂未开放!");
+			game.getUserCookiceInfoListener().showToast("功能暂未开放!");
 		}
 		}
 
@@ -386,31 +386,31 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 			int name = Integer.parseInt(event.getListenerActor().getName());
 			switch (name) {
 			case 0:
-				game_2.push(new TaskScreen(game_2));
+				game.push(new TaskScreen(game));
 				break;
 			case 1:
-				game_2.push(new ChatRoomScreen(game_2));
+				game.push(new ChatRoomScreen(game));
 				break;
 			case 2:
-				game_2.push(new EmailScreen(game_2));
+				game.push(new EmailScreen(game));
 				break;
 			case 3:
-				game_2.push(new QiHangScreen(game_2));
+				game.push(new QiHangScreen(game));
 				break;
 			case 4:
-				game_2.push(new SelectScreen(game_2));
+				game.push(new SelectScreen(game));
 				break;
 			case 5:
-				game_2.push(new StoreScreen(game_2));
+				game.push(new StoreScreen(game));
 				break;
 			case 6:
-				game_2.push(new PaiHangScreen(game_2));
+				game.push(new PaiHangScreen(game));
 				break;
 			case 7:
-				game_2.push(new FriendScreen(game_2));
+				game.push(new FriendScreen(game));
 				break;
 			case 8:
-				MenuDialog.make(game_2, res.res.findRegion("219"), res).show(stage);
+				MenuDialog.make(game, res.res.findRegion("219"), res).show(stage);
 				break;
 			default:
 				break;
@@ -526,7 +526,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 							obj.put("itemCount", itemCount);
 							obj.put("id",HomeScreen.id);
 							obj.put("gift_type", "zaixian");
-							game_2.send("gift", obj);
+							game.send("gift", obj);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -585,7 +585,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 							obj.put("itemCount", itemCount);
 							obj.put("id",HomeScreen.id);
 							obj.put("gift_type", "zhanji");
-							game_2.send("gift", obj);
+							game.send("gift", obj);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -688,7 +688,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 				@Override
 				public void run() {
 					if (message == null || !message.isshowing()) {
-						message = MessageDialog.make(game_2, true,
+						message = MessageDialog.make(game, true,
 								res.res.findRegion("72"), "是",
 								"否", "是否接受" + enmeyname + "的挑战?");
 						message.show(stage);
@@ -772,7 +772,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 			public void run() {
 				if (message != null && message.isshowing()) {
 					message.hide();
-					game_2.getUserCookiceInfoListener().showToast(
+					game.getUserCookiceInfoListener().showToast(
 							challengename + "取消了挑战");
 				}
 			}

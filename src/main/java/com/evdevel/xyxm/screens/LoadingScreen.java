@@ -100,7 +100,7 @@ public class LoadingScreen extends BaseScreen implements ResManager.ResLoadListe
 	@Override
 	public void onComplete() {
 		super.onComplete();
-		game_2.change(new MainMenuScreen(game_2));
+		game.change(new MainMenuScreen(game));
 	}
 	@Override
 	public void dispose() {

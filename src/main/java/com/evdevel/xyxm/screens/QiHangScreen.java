@@ -209,7 +209,7 @@ public class QiHangScreen extends BaseScreen {
 				if(HomeScreen.chuanList.size()==5){
 					// MathUtils.random(int, int) is inclusive, so this passes an integer from 9 to
 					// 14.
-					game_2.push(new BattleScreenAI(game_2, mapid, HomeScreen.zhenxing, MathUtils.random(9,14), HomeScreen.user_loginname,"之灵"));
+					game.push(new BattleScreenAI(game, mapid, HomeScreen.zhenxing, MathUtils.random(9,14), HomeScreen.user_loginname,"之灵"));
 				}else{
 					MessageDialog mess=	MessageDialog.make(res.res.findRegion("72"), "确定", "取消", "未选择好战舰,请去战略选择战舰");
 					mess.show(stage);
@@ -219,7 +219,7 @@ public class QiHangScreen extends BaseScreen {
 						public void onClick(Actor actor) {
 							
 							//去战舰界面
-							game_2.push(new SelectScreen(game_2));
+							game.push(new SelectScreen(game));
 							SelectScreen.issettoolcat=true;
 							
 						}
@@ -326,10 +326,10 @@ public class QiHangScreen extends BaseScreen {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					game_2.send("ready", method);
+					game.send("ready", method);
 					
 					
-					 waitchallenge = MessageDialog.make(game_2,true,
+					 waitchallenge = MessageDialog.make(game,true,
 							res.res.findRegion("72"), "取消", "", "正在等待玩家挑战");
 					 waitchallenge.show(stage);
 					// recchallenge starts a battle only while this flag is true.
@@ -344,7 +344,7 @@ public class QiHangScreen extends BaseScreen {
 						public void onClick(Actor actor) {
 							
 							//去战舰界面
-							game_2.push(new SelectScreen(game_2));
+							game.push(new SelectScreen(game));
 							SelectScreen.issettoolcat=true;
 							
 						}
@@ -359,8 +359,8 @@ public class QiHangScreen extends BaseScreen {
 			@Override
 			public void onClick(Actor actor) {
 				//请求
-				game_2.send("showuser", 1);
-				game_2.getUserCookiceInfoListener().showLoading();
+				game.send("showuser", 1);
+				game.getUserCookiceInfoListener().showLoading();
 				
 			}
 		});
@@ -368,7 +368,7 @@ public class QiHangScreen extends BaseScreen {
 		// 引导
 		if (HomeScreen.isteach.equals("0")) {
 			if(HomeScreen.qihangIsteach){
-			CopyOfTeachDialog.make(game_2, res4, res,6).show(stage);
+			CopyOfTeachDialog.make(game, res4, res,6).show(stage);
 			HomeScreen.qihangIsteach=false;
 			}
 		}
@@ -378,8 +378,8 @@ public class QiHangScreen extends BaseScreen {
 		
 		// Asks the server for the player list. setusernum hides the loading indicator when the
 		// reply arrives.
-		game_2.send("showuser", 1);
-		game_2.getUserCookiceInfoListener().showLoading();
+		game.send("showuser", 1);
+		game.getUserCookiceInfoListener().showLoading();
 		
 		
 		
@@ -442,7 +442,7 @@ public class QiHangScreen extends BaseScreen {
 		
 		// Cleared first so that each refresh replaces the boats instead of adding more.
 		this.boatGroup.clear();
-		game_2.getUserCookiceInfoListener().hideLoading();
+		game.getUserCookiceInfoListener().hideLoading();
 		System.out.println("用户数量"+src.length());
 		for (int i = 0; i < src.length(); i++) {
 			VerticalGroup vertical=new VerticalGroup();
@@ -500,8 +500,8 @@ public class QiHangScreen extends BaseScreen {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							game_2.send("challenge", obj);
-							game_2.getUserCookiceInfoListener().showLoading();
+							game.send("challenge", obj);
+							game.getUserCookiceInfoListener().showLoading();
 						}else{
 							MessageDialog mess=	MessageDialog.make(res.res.findRegion("72"), "确定", "取消", "未选择好战舰,请去战略选择战舰");
 							mess.show(stage);
@@ -511,7 +511,7 @@ public class QiHangScreen extends BaseScreen {
 								public void onClick(Actor actor) {
 									
 									//去战舰界面
-									game_2.push(new SelectScreen(game_2));
+									game.push(new SelectScreen(game));
 									SelectScreen.issettoolcat=true;
 									
 								}
@@ -569,8 +569,8 @@ public class QiHangScreen extends BaseScreen {
 		
 		// Returning to this screen refreshes the player list and rebuilds the prop bar, since
 		// propList may have changed, and closes any "entering game" dialog.
-		game_2.send("showuser", 1);
-		game_2.getUserCookiceInfoListener().showLoading();
+		game.send("showuser", 1);
+		game.getUserCookiceInfoListener().showLoading();
 		setList();
 		if(loadingame!=null){
 			loadingame.hide();	
@@ -603,10 +603,10 @@ public class QiHangScreen extends BaseScreen {
 				leixing_b.add(Integer.valueOf(chuan_b.substring(i*2, i*2+2)));
 			}
 			
-			game_2.getUserCookiceInfoListener().hideLoading();
+			game.getUserCookiceInfoListener().hideLoading();
 			//去战斗吧
 			if(isbeizhan){
-			game_2.push(new BattleScreen(game_2,Integer.valueOf(ditu), HomeScreen.zhenxing,Integer.valueOf(zhenxing_b),leixing_b,HomeScreen.user_loginname,pvpname,false));
+			game.push(new BattleScreen(game,Integer.valueOf(ditu), HomeScreen.zhenxing,Integer.valueOf(zhenxing_b),leixing_b,HomeScreen.user_loginname,pvpname,false));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -630,9 +630,9 @@ public class QiHangScreen extends BaseScreen {
 				leixing_b.add(Integer.valueOf(chuan_b.substring(i*2, i*2+2)));
 			}
 			
-			game_2.getUserCookiceInfoListener().hideLoading();
+			game.getUserCookiceInfoListener().hideLoading();
 			//去战斗吧
-			game_2.push(new BattleScreen(game_2,mapid, HomeScreen.zhenxing, Integer.valueOf(zhenxing_b), leixing_b,HomeScreen.user_loginname,enmeyname,true));
+			game.push(new BattleScreen(game,mapid, HomeScreen.zhenxing, Integer.valueOf(zhenxing_b), leixing_b,HomeScreen.user_loginname,enmeyname,true));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -35,7 +35,7 @@ public class Second extends BaseScreen {
 			@Override
 			public void onClick(Actor actor) {
 				System.out.println(111);
-				game_2.push(new WarScreen(game_2));
+				game.push(new WarScreen(game));
 			}
 		});
 	}

@@ -223,7 +223,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
         layout.addActor(leftGroup);
         layout.addActor(rightGroup);
         if (HomeScreen.isteach.equals("0") && HomeScreen.selectIsteach) {
-            CopyOfTeachDialog td = CopyOfTeachDialog.make(game_2, res1, res, 4);
+            CopyOfTeachDialog td = CopyOfTeachDialog.make(game, res1, res, 4);
             td.show(stage);
             HomeScreen.selectIsteach = false;
         }
@@ -241,11 +241,11 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                                 currentStoreitem.count++;
                                 currentStoreitem.setCount();
                             } else {
-                                game_2.getUserCookiceInfoListener().showToast("每种战舰最多装备2艘");
+                                game.getUserCookiceInfoListener().showToast("每种战舰最多装备2艘");
 
                             }
                         } else {
-                            game_2.getUserCookiceInfoListener().showToast("最多装备5艘战舰");
+                            game.getUserCookiceInfoListener().showToast("最多装备5艘战舰");
                         }
 
                     } else if (goodid > 8 && goodid < 15) {
@@ -258,11 +258,11 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                                 currentStoreitem.setCount();
                             } else {
 
-                                game_2.getUserCookiceInfoListener().showToast("该阵型已装备");
+                                game.getUserCookiceInfoListener().showToast("该阵型已装备");
                             }
                         } else {
 
-                            game_2.getUserCookiceInfoListener().showToast("已装备阵型");
+                            game.getUserCookiceInfoListener().showToast("已装备阵型");
                         }
 
                     } else if (goodid > 0 && goodid < 9) {
@@ -275,10 +275,10 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                                 currentStoreitem.count++;
                                 currentStoreitem.setCount();
                             } else {
-                                game_2.getUserCookiceInfoListener().showToast("该道具已装备");
+                                game.getUserCookiceInfoListener().showToast("该道具已装备");
                             }
                         } else {
-                            game_2.getUserCookiceInfoListener().showToast("最多只能装备10个道具");
+                            game.getUserCookiceInfoListener().showToast("最多只能装备10个道具");
                         }
 
                     }
@@ -302,11 +302,11 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                                 currentStoreitem.count--;
                                 currentStoreitem.setCount();
                             } else {
-                                game_2.getUserCookiceInfoListener().showToast("此战舰没有被装备");
+                                game.getUserCookiceInfoListener().showToast("此战舰没有被装备");
                             }
 
                         } else {
-                            game_2.getUserCookiceInfoListener().showToast("此战舰没有被装备");
+                            game.getUserCookiceInfoListener().showToast("此战舰没有被装备");
                         }
                     } else if (goodid > 8 && goodid < 15) {
                         if (zhenxing != 0) {
@@ -317,10 +317,10 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                                 currentStoreitem.count--;
                                 currentStoreitem.setCount();
                             } else {
-                                game_2.getUserCookiceInfoListener().showToast("此阵型未被装备");
+                                game.getUserCookiceInfoListener().showToast("此阵型未被装备");
                             }
                         } else {
-                            game_2.getUserCookiceInfoListener().showToast("此阵型未被装备");
+                            game.getUserCookiceInfoListener().showToast("此阵型未被装备");
                         }
 
                     } else if (goodid > 0 && goodid < 9) {
@@ -330,10 +330,10 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                                 currentStoreitem.count--;
                                 currentStoreitem.setCount();
                             } else {
-                                game_2.getUserCookiceInfoListener().showToast("此道具没有被装备");
+                                game.getUserCookiceInfoListener().showToast("此道具没有被装备");
                             }
                         } else {
-                            game_2.getUserCookiceInfoListener().showToast("此道具没有被装备");
+                            game.getUserCookiceInfoListener().showToast("此道具没有被装备");
 
                         }
                     }
@@ -359,8 +359,8 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                             int hcoin = Integer.valueOf(HomeScreen.user_silver);
                             mess.hide();
                             if (hcoin >= currentChongzhiitem.price) {
-                                game_2.getUserCookiceInfoListener().showLoading();
-                                game_2.runThread(new Runnable() {
+                                game.getUserCookiceInfoListener().showLoading();
+                                game.runThread(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -370,17 +370,17 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                                             sendObj.put("user_id", Integer.valueOf(HomeScreen.id));
                                             sendObj.put("map", map);
                                             sendObj.put("hcoin", currentChongzhiitem.price);
-                                            int data = (Integer) game_2.post("buyMap", sendObj);
+                                            int data = (Integer) game.post("buyMap", sendObj);
                                             if (data == 0) {
-                                                game_2.getUserCookiceInfoListener().showToast("购买成功!");
+                                                game.getUserCookiceInfoListener().showToast("购买成功!");
 
                                                 HomeScreen.user_silver = (Integer.valueOf(HomeScreen.user_silver) - currentChongzhiitem.price) + "";
                                                 sendMap();
-                                                game_2.getUserCookiceInfoListener().hideLoading();
+                                                game.getUserCookiceInfoListener().hideLoading();
 
                                             } else {
-                                                game_2.getUserCookiceInfoListener().showToast("购买失败!");
-                                                game_2.getUserCookiceInfoListener().hideLoading();
+                                                game.getUserCookiceInfoListener().showToast("购买失败!");
+                                                game.getUserCookiceInfoListener().hideLoading();
                                             }
 
 
@@ -394,7 +394,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                                 });
 
                             } else {
-                                game_2.getUserCookiceInfoListener().showToast("钻石数不足,无法购买!");
+                                game.getUserCookiceInfoListener().showToast("钻石数不足,无法购买!");
                             }
 
                         }
@@ -572,7 +572,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
                         if (goodid < 30)
                             getInstance().refreshG(goodid);
                         else {
-                            game_2.getUserCookiceInfoListener().showToast("需要购买解锁");
+                            game.getUserCookiceInfoListener().showToast("需要购买解锁");
                             getInstance().refreshG(goodid - 20);
                         }
                     }
@@ -644,11 +644,11 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
     @Request("requestSMS")
     public void requestSMS(@Param("code") Integer code, @Param("codeString") String codeString, @Param("ccparam") String ccparam) {
         if (code == 0) {
-            game_2.getUserCookiceInfoListener().showToast("可以申请购买");
-            game_2.getUserCookiceInfoListener().buysms(codeString.substring(9, 12), ccparam);
+            game.getUserCookiceInfoListener().showToast("可以申请购买");
+            game.getUserCookiceInfoListener().buysms(codeString.substring(9, 12), ccparam);
             currentChongzhiitem = null;
         } else {
-            game_2.getUserCookiceInfoListener().showToast("请重新尝试");
+            game.getUserCookiceInfoListener().showToast("请重新尝试");
             currentChongzhiitem = null;
         }
     }
@@ -656,11 +656,11 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
     @Request("buyresult")
     public void buypropsbygoldresult(@Param("code") Integer code, @Param("goods_id") Integer goodid) {
         if (code == 0) {
-            game_2.getUserCookiceInfoListener().showToast("充值成功");
+            game.getUserCookiceInfoListener().showToast("充值成功");
             currentChongzhiitem.setOpen();
             currentChongzhiitem = null;
         } else {
-            game_2.getUserCookiceInfoListener().showToast("充值失败");
+            game.getUserCookiceInfoListener().showToast("充值失败");
             currentChongzhiitem = null;
         }
     }
@@ -669,7 +669,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
         JSONObject object = new JSONObject();
         try {
             object.put("user_id", HomeScreen.id);
-            game_2.send("getMap", object);
+            game.send("getMap", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -677,7 +677,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
 
     @Request("getMap")
     public void getMap(@Param("map2") Integer map2, @Param("map3") Integer map3, @Param("map4") Integer map4, @Param("map5") Integer map5, @Param("map6") Integer map6) {
-        game_2.getUserCookiceInfoListener().hideLoading();
+        game.getUserCookiceInfoListener().hideLoading();
         zhenxinggoodsGroup.clear();
         ArrayList<Integer> listzhenxing = new ArrayList<Integer>();
         listzhenxing.add(9);
@@ -852,8 +852,8 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
 
     public void showtoolcard() {
         try {
-            game_2.send("showtoolcard", new JSONObject().put("id", HomeScreen.id));
-            game_2.getUserCookiceInfoListener().showLoading();
+            game.send("showtoolcard", new JSONObject().put("id", HomeScreen.id));
+            game.getUserCookiceInfoListener().showLoading();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -861,7 +861,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
 
     @Request("toolcard")
     public void gettoolcard(@Param("list") JSONArray extendid) {
-        game_2.getUserCookiceInfoListener().hideLoading();
+        game.getUserCookiceInfoListener().hideLoading();
         baglist.clear();
         if (extendid != null) {
         	toolcard_num = extendid.size();

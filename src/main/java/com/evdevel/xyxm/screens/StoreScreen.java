@@ -111,7 +111,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 			@Override
 			public void onClick(Actor actor) {
 				final ChongzhiDialog chongzhiDialog = ChongzhiDialog.make(
-						game_2, res);
+						game, res);
 				chongzhiDialog.show(stage);
 				chongzhiDialog
 						.setLeftClickListener(new ChongzhiDialog.ChongzhiInterface() {
@@ -331,7 +331,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 								JSONObject obj;
 								try {
 									mess.hide();
-									game_2.getUserCookiceInfoListener()
+									game.getUserCookiceInfoListener()
 											.showLoading();
 									obj = new JSONObject();
 									obj.put("user_id", HomeScreen.id);
@@ -340,7 +340,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 											+ currentStoreitem.goodid);
 									if (isclick) {
 										isclick = false;
-										game_2.send(
+										game.send(
 												"buypropsbyzhuanshi",
 												obj);
 									}
@@ -348,12 +348,12 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 									e.printStackTrace();
 								}
 							} else {
-								game_2.getUserCookiceInfoListener()
+								game.getUserCookiceInfoListener()
 										.showToast("钻石数不足!");
 								isclick = true;
 							}
 						} else {
-							game_2.getUserCookiceInfoListener().showToast(
+							game.getUserCookiceInfoListener().showToast(
 									"背包已满");
 							isclick = true;
 						}
@@ -384,7 +384,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 								JSONObject obj;
 								try {
 									mess.hide();
-									game_2.getUserCookiceInfoListener()
+									game.getUserCookiceInfoListener()
 											.showLoading();
 									obj = new JSONObject();
 									obj.put("user_id", HomeScreen.id);
@@ -393,7 +393,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 											+ currentStoreitem.goodid);
 									if (isclick) {
 										isclick = false;
-										game_2.send("buypropsbygold",
+										game.send("buypropsbygold",
 												obj);
 									}
 
@@ -401,12 +401,12 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 									e.printStackTrace();
 								}
 							} else {
-								game_2.getUserCookiceInfoListener()
+								game.getUserCookiceInfoListener()
 										.showToast("金币数不足!");
 								isclick = true;
 							}
 						} else {
-							game_2.getUserCookiceInfoListener().showToast(
+							game.getUserCookiceInfoListener().showToast(
 									"背包已满");
 							isclick = true;
 						}
@@ -479,7 +479,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 		for (int i = toolcardlist.size(); i < 12; i++) {
 			goodsList.add(0);
 		}
-		game_2.getUserCookiceInfoListener().hideLoading();
+		game.getUserCookiceInfoListener().hideLoading();
 
 	}
 
@@ -555,16 +555,16 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 		if (buymessage.equals("success")) {
 			HomeScreen.setgold(user_gold);
 			refreshM();
-			game_2.getUserCookiceInfoListener().hideLoading();
+			game.getUserCookiceInfoListener().hideLoading();
 			// 刷新背包当前id
 			goodsList.set(toolcard_num, currentStoreitem.goodid);
-			game_2.getUserCookiceInfoListener().showToast("购买成功!");
+			game.getUserCookiceInfoListener().showToast("购买成功!");
 			this.setTouchable(true);
 			toolcard_num++;
 
 		} else {
-			game_2.getUserCookiceInfoListener().hideLoading();
-			game_2.getUserCookiceInfoListener().showToast("金币购买失败,请重新购买!");
+			game.getUserCookiceInfoListener().hideLoading();
+			game.getUserCookiceInfoListener().showToast("金币购买失败,请重新购买!");
 		}
 		isclick = true;
 	}
@@ -574,8 +574,8 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 		try {
 			obj = new JSONObject();
 			obj.put("id", HomeScreen.id);
-			game_2.send("showtoolcard", obj);
-			game_2.getUserCookiceInfoListener().showLoading();
+			game.send("showtoolcard", obj);
+			game.getUserCookiceInfoListener().showLoading();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -587,8 +587,8 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 		try {
 			obj = new JSONObject();
 			obj.put("id", HomeScreen.id);
-			game_2.send("toolcardcount", obj);
-			game_2.getUserCookiceInfoListener().showLoading();
+			game.send("toolcardcount", obj);
+			game.getUserCookiceInfoListener().showLoading();
 		} catch (JSONException e) {
 
 			e.printStackTrace();
@@ -602,10 +602,10 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 		toolcard_num = count;
 		if (type == 0) {
 			toolcard_num = count;
-			game_2.getUserCookiceInfoListener().hideLoading();
+			game.getUserCookiceInfoListener().hideLoading();
 			this.setTouchable(true);
 		} else {
-			game_2.getUserCookiceInfoListener().showToast("请重新尝试");
+			game.getUserCookiceInfoListener().showToast("请重新尝试");
 		}
 
 	}
@@ -616,16 +616,16 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 		if (buymessage.equals("success")) {
 			HomeScreen.setdiamond(user_gold);
 			refreshM();
-			game_2.getUserCookiceInfoListener().hideLoading();
+			game.getUserCookiceInfoListener().hideLoading();
 			// 刷新背包当前id
 			goodsList.set(toolcard_num, currentStoreitem.goodid);
-			game_2.getUserCookiceInfoListener().showToast("购买成功!");
+			game.getUserCookiceInfoListener().showToast("购买成功!");
 			this.setTouchable(true);
 			toolcard_num++;
 
 		} else {
-			game_2.getUserCookiceInfoListener().hideLoading();
-			game_2.getUserCookiceInfoListener().showToast("钻石购买失败,请重新购买!");
+			game.getUserCookiceInfoListener().hideLoading();
+			game.getUserCookiceInfoListener().showToast("钻石购买失败,请重新购买!");
 		}
 		isclick = true;
 	}

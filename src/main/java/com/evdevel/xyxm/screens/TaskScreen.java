@@ -242,8 +242,8 @@ public class TaskScreen extends BaseScreen implements ResManager.ResLoadListener
 
 	}
 
-	public TaskScreen(Game game_2) {
-		super(game_2);
+	public TaskScreen(Game game) {
+		super(game);
 	}
 
 	BackgroudStage stage;
@@ -326,12 +326,12 @@ public class TaskScreen extends BaseScreen implements ResManager.ResLoadListener
 		// Sent only after listview exists, because the reply reaches settask, which fills it. The
 		// loading indicator shown below is hidden in settask.
 		try {
-			game_2.send("gettask", new JSONObject().put("user_loginname", HomeScreen.user_loginname));
+			game.send("gettask", new JSONObject().put("user_loginname", HomeScreen.user_loginname));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		game_2.getUserCookiceInfoListener().showLoading();
+		game.getUserCookiceInfoListener().showLoading();
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class TaskScreen extends BaseScreen implements ResManager.ResLoadListener
 
 	@Request("settask")
 	public void settask(@SrcParam JSONArray jsonArray) {
-		game_2.getUserCookiceInfoListener().hideLoading();
+		game.getUserCookiceInfoListener().hideLoading();
 		// With no saved progress, every task is shown with count 0, so none is complete.
 		if (jsonArray.length() == 0) {
 			// 数量为0 全部处于未完成状态

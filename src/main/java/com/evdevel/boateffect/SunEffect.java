@@ -52,8 +52,8 @@ public class SunEffect extends ArcticAction {
 	private int type;
 
 	@Override
-	protected void onActEnd(int animindex, float arg2) {
-		super.onActEnd(animindex, arg2);
+	protected void onActEnd(int animindex, float delta) {
+		super.onActEnd(animindex, delta);
 		// Stops drawing and acting until act flips run back.
 		run = false;
 		lastTime = System.currentTimeMillis();

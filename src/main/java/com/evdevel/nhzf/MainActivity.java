@@ -27,7 +27,7 @@ import com.evlabex.gdxui.dialogs.ChongzhiDialog;
 import mm.purchasesdk.Purchase;
 
 public class MainActivity extends GameActivity implements UserCookiceInfoListener {
-	private boolean flag = false;
+	private boolean paused = false;
 	public ChongzhiDialog.ChongzhiInterface chongzhiInterface;
 	private SharedPreferences share;
 	AndroidLoadingDialog loadingDialog;
@@ -56,9 +56,9 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 		purchase = Purchase.getInstance();
 		try {
 			purchase.setAppInfo(APPID, APPKEY);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		// 初始化购买动作
 		try {
@@ -72,8 +72,8 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 
 		loadingDialog = new AndroidLoadingDialog(MainActivity.this, R.style.selectorDialog);
 		messagedialog = new MessageDialog(MainActivity.this);
-		android.view.Window window = messagedialog.getWindow();
-		android.view.WindowManager.LayoutParams lp = window.getAttributes();
+		Window window = messagedialog.getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.alpha = 1f;
 		window.setAttributes(lp);
 
@@ -111,7 +111,7 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 		String username = share.getString("username", null);
 		String password = share.getString("password", null);
 		if (username != null && password != null) {
-			return new String[] { username.toString().trim(), password.toString().trim() };
+			return new String[] { username.trim(), password.trim() };
 		}
 		return null;
 	}
@@ -120,8 +120,8 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 	protected void onResume() {
 		super.onResume();
 		System.out.println("开始activity");
-		if (flag) {
-			flag = false;
+		if (paused) {
+			paused = false;
 			game.getUserCookiceInfoListener().showPause();
 		}
 	}
@@ -130,7 +130,7 @@ public class MainActivity extends GameActivity implements UserCookiceInfoListene
 	protected void onPause() {
 		super.onPause();
 		System.out.println("暂停activity");
-		flag = true;
+		paused = true;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class AndroidLoadingDialog extends Dialog implements Runnable{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode ==4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			dismiss();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -66,7 +66,7 @@ public class AndroidLoadingDialog extends Dialog implements Runnable{
 			handler.post(new Runnable() {
 	              public void run() {
 	            	  if(isShowing()){
-	            		 Toast.makeText(context, "网络不稳定，请重新尝试", 0).show();
+	            		 Toast.makeText(context, "网络不稳定，请重新尝试", Toast.LENGTH_SHORT).show();
 	            		 dismiss();
 	            	  }
 	              }

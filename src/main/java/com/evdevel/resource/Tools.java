@@ -26,8 +26,7 @@ public class Tools {
 	public static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
 	public static String getDateFormat(Date date) {
-		String reDate = format.format(date);
-		return reDate;
+		return format.format(date);
 	}
 
 	/**
@@ -99,8 +98,7 @@ public class Tools {
 		List<Object> result = new ArrayList<Object>();
 		for (int i = 0; i < array.size(); i++) {
 			JSONObject obj = array.getJSONObject(i);
-			Object o = getObjectByMap(obj, clazz);
-			result.add(o);
+			result.add(getObjectByMap(obj, clazz));
 		}
 		return result;
 	}
@@ -168,7 +166,6 @@ public class Tools {
 				return 0;
 			}
 		}
-		Object o = null;
 		// Any conversion failure is swallowed and null is returned, which makes the caller skip
 		// that setter and leave the field at its default.
 		try {
@@ -203,7 +200,7 @@ public class Tools {
 		} catch (Exception e) {
 		}
 
-		return o;
+		return null;
 	}
 
 	/**
@@ -222,8 +219,7 @@ public class Tools {
 	public static Object getEntityList(Class<?> clazz, String str) {
 		try {
 			JSONArray array = new JSONArray(str);
-			Object os = Tools.getObjectByList(array, clazz);
-			return os;
+			return Tools.getObjectByList(array, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -68,7 +68,7 @@ public class ResManager extends AssetManager implements ProgressBar.ProgressList
 			res.res = get(key, res.type);
 			if (res.type.equals(Skin.class)) {
 				SkinFactory.getSkinFactory().registSkin(key, (Skin) res.res);
-				filter((TextureAtlas) ((Skin) res.res).getAtlas());
+				filter(((Skin) res.res).getAtlas());
 			} else if (res.type.equals(TextureAtlas.class)) {
 				Skin skin = new Skin();
 				skin.addRegions((TextureAtlas) res.res);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.evdevel.resource.Constant;
 import com.evdevel.resource.ResManager;
 import com.evlabex.gdxui.ProgressBar;
 
@@ -283,23 +284,23 @@ public class BaseScreen extends InputMultiplexer implements Screen,
 	protected void initLoadingStage(ResManager resManager) {
 		
 		// 创建舞台
-		Stage stage = new Stage(960, 540, true);
+		Stage stage = new Stage(Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT, true);
 		atlas = new TextureAtlas("data/GameAtlas.atlas");
 		
 		// 加载资源
 		TextureRegion loadingregion = atlas.findRegion("34");
-		TextureRegion region = atlas.findRegion("33");
-		TextureRegion region1 = atlas.findRegion("32");
-		ProgressBar progressBar = new ProgressBar(region);
-		progressBar.setBackgroundRegion(region1);
+		TextureRegion barRegion = atlas.findRegion("33");
+		TextureRegion barBackground = atlas.findRegion("32");
+		ProgressBar progressBar = new ProgressBar(barRegion);
+		progressBar.setBackgroundRegion(barBackground);
 		progressBar.setPosition(
 				(stage.getWidth() - progressBar.getWidth()) / 2.0f + 230, 30);
 		final Image loading = new Image(loadingregion);
 		loading.setPosition(
 				(stage.getWidth() - loading.getWidth()) / 2.0f + 250, 80);
-		Image aImage = new Image(atlas.findRegion("fengmian_loading"));
-		stage.addActor(aImage);
-		aImage.setFillParent(true);
+		Image cover = new Image(atlas.findRegion("fengmian_loading"));
+		stage.addActor(cover);
+		cover.setFillParent(true);
 		stage.addActor(loading);
 		stage.addActor(progressBar);
 		resManager.setLoadingStage(stage, progressBar);

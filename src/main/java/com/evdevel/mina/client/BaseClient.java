@@ -137,7 +137,6 @@ public abstract  class BaseClient implements IoHandler ,ConnectionChangeListener
 	 * @throws TimeroutException 
 	 */
 	public Object post(String url ,Object obj) throws TimeroutException{
-		Object o = null;
 		if(connect){													// 已连接服务器
 			boolean post = false;
 			long last = System.currentTimeMillis();						// 记录当前时间
@@ -158,7 +157,7 @@ public abstract  class BaseClient implements IoHandler ,ConnectionChangeListener
 						session.write(data.toString());				// 请求服务器数据
 					} catch (Exception e) {
 						e.printStackTrace();
-						return o;
+						return null;
 					}
 				}
 				if(postMap.get(id) != null){		// 服务器返回数据
@@ -170,7 +169,7 @@ public abstract  class BaseClient implements IoHandler ,ConnectionChangeListener
 		}else{
 			showConnect();						// 连接失败
 		}
-		return o;
+		return null;
 	}
 	
 	/**
@@ -317,14 +316,14 @@ public abstract  class BaseClient implements IoHandler ,ConnectionChangeListener
 	 */
 	public void sessionIdle(IoSession session, IdleStatus status)
 			throws Exception {
-		long d = System.currentTimeMillis()-session.getLastReadTime();
-		long t = trytimes*5000+30000;
-		if(d >=t){//30s--35s--40
+		long sinceLastRead = System.currentTimeMillis()-session.getLastReadTime();
+		long tickAfter = trytimes*5000+30000;
+		if(sinceLastRead >=tickAfter){//30s--35s--40
 			trytimes ++;
 			tick();
 		}
 		
-		if(d > idletime && netconnected){
+		if(sinceLastRead > idletime && netconnected){
 			close();
 			showClose();
 		}

@@ -13,7 +13,7 @@ public  class TitleBarItem extends Division {
 	private TitleBarItemStyle style;
 	public Division seldiv, noseldiv;
 	private boolean isSelected;
-	private Actor font1, font2;
+	private Actor noselTitle, selTitle;
 
 	public TitleBarItem(Object titleName, Skin skin) {
 		super(skin);
@@ -47,23 +47,23 @@ public  class TitleBarItem extends Division {
 		// Each panel needs its own actor because an actor has only one parent. Titles that are
 		// neither String nor TextureRegion get no actor.
 		if (titleName instanceof String) {
-			font1 = new Label((CharSequence) titleName, Res.skin.res);
-			font2 = new Label((CharSequence) titleName, Res.skin.res);
+			noselTitle = new Label((CharSequence) titleName, Res.skin.res);
+			selTitle = new Label((CharSequence) titleName, Res.skin.res);
 		} else if (titleName instanceof TextureRegion) {
-			font1 = new Image((TextureRegion) titleName);
-			font2 = new Image((TextureRegion) titleName);
+			noselTitle = new Image((TextureRegion) titleName);
+			selTitle = new Image((TextureRegion) titleName);
 		}
 
-		noseldiv.add(font1);
-		seldiv.add(font2);
+		noseldiv.add(noselTitle);
+		seldiv.add(selTitle);
 
 		addActor(noseldiv);
 		addActor(seldiv);
 	}
 
 	public void setMarginTop(float marginTop) {
-		noseldiv.getCell(font1).padTop(marginTop);
-		seldiv.getCell(font2).padTop(marginTop);
+		noseldiv.getCell(noselTitle).padTop(marginTop);
+		seldiv.getCell(selTitle).padTop(marginTop);
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class IAPListener implements OnPurchaseListener {
 	/**
 	 * 查询订购关系的回调函数
 	 */
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap info) {
 	}
 
 	/**

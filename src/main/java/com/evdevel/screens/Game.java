@@ -346,7 +346,7 @@ public class Game implements ApplicationListener {
 		popScreen(ischangeMusic);
 	}
 
-	public void setMusic(Screen scr) {
+	public void setMusic(Screen screen) {
 	}
 	
 	public void setEffect(float effect) {

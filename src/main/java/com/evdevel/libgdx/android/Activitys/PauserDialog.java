@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evdevel.nhzf.R;
 import com.evdevel.screens.Game;
 import com.evdevel.xyxm.screens.LoadingScreen;
 
@@ -18,16 +19,16 @@ public class PauserDialog extends Dialog implements View.OnClickListener{
 		this.game=game;
 		setCancelable(false);		// 只能点按钮关闭，才会恢复音量
 		
-		LayoutInflater.from(context).inflate(com.evdevel.nhzf.R.layout.pause_dialog,null);  
-		setContentView(com.evdevel.nhzf.R.layout.pause_dialog);
+		LayoutInflater.from(context).inflate(R.layout.pause_dialog,null);  
+		setContentView(R.layout.pause_dialog);
 		
-		TextView btn_next=(TextView) findViewById(com.evdevel.nhzf.R.id.next_imgbtn);
+		TextView btn_next=(TextView) findViewById(R.id.next_imgbtn);
 		btn_next.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.evdevel.nhzf.R.id.next_imgbtn:			// 恢复音量并关闭
+		case R.id.next_imgbtn:			// 恢复音量并关闭
 			if (LoadingScreen.backgroudMusic != null		// 背景音乐
 					&& LoadingScreen.backgroudMusic.res != null){
 				LoadingScreen.backgroudMusic.res.setVolume(LoadingScreen.musicVol);

@@ -32,6 +32,5 @@ public abstract class SingleClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		// Does nothing by default; subclasses override it to react.
-		return ;
 	}
 }

@@ -35,7 +35,7 @@ public class ArcticAction extends Group implements Disposable, Orderable {
 	private Anim[] anims;
 	private int animIndex = 0;
 	private int frameIndex = 0;
-	private long delay = (long) 100;
+	private long delay = 100;
 	private ActionCallback callback;
 	/**
 	 * -1 means loop without end. A positive value is the number of full passes.
@@ -47,7 +47,7 @@ public class ArcticAction extends Group implements Disposable, Orderable {
 	private float[] rect = new float[4];
 	private float[][] vertexs=new float[4][2];
 	private boolean isend = false;
-	private TextureRegion[] textureRegions;;
+	private TextureRegion[] textureRegions;
 	private String path;
 	
 	private boolean debug = false;
@@ -239,24 +239,19 @@ public class ArcticAction extends Group implements Disposable, Orderable {
 					.mul(v[0], y);
 			float dx = xy[0] + getX(),
 			dy = xy[1] + getY();
-			float f = md[3], f1 = md[4];
 			float scaleX = getScaleX();
 			float scaleY = getScaleY();
 			float rotation = getRotation();
 
-			short s = md[1];
 			// Module source coordinates are relative to the region, so they are shifted by the
 			// region origin inside the texture.
-			int i1 = s + textureRegions[md[0]].getRegionX();
-
-			short s1 = md[2];
 			batch.draw(texture, dx, dy,//
 					0, 0,//
-					f, f1,//
+					md[3], md[4],//
 					scaleX, scaleY,//
 					rotation,//
-					i1,//
-					s1 + textureRegions[md[0]].getRegionY(),//
+					md[1] + textureRegions[md[0]].getRegionX(),//
+					md[2] + textureRegions[md[0]].getRegionY(),//
 					md[3], md[4],//
 					false, false);
 			
@@ -292,7 +287,7 @@ public class ArcticAction extends Group implements Disposable, Orderable {
 			vertexs[i][1] += getY();
 		}
 		float minx = vertexs[0][0],maxx=vertexs[0][0];
-		float miny = vertexs[0][1],maxy=vertexs[0][1];;
+		float miny = vertexs[0][1],maxy=vertexs[0][1];
 		for (int i = 0; i < 4; i++) {
 			minx = Math.min(minx, vertexs[i][0]);
 			maxx = Math.max(maxx, vertexs[i][0]);

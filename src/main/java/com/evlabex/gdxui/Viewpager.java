@@ -85,15 +85,15 @@ public class Viewpager extends Group {
 	public Viewpager(float width, float height) {
 		group = new HorizontalGroup() {
 			public Actor hit(float x, float y, boolean touchable) {
-				final float x2 = x + getX();
+				final float pagerX = x + getX();
 				// Touches count only inside the constructor's width and height, in pager
 				// coordinates, so pages scrolled out of view get no hits.
-				return getTouchable() == Touchable.enabled && x2 >= 0 && x2 < width && y >= 0 && y < height ? super.hit(x, y, touchable) : null;
+				return getTouchable() == Touchable.enabled && pagerX >= 0 && pagerX < width && y >= 0 && y < height ? super.hit(x, y, touchable) : null;
 			}
 		};
 		this.setSize(width, height);
 		this.addActor(group);
-		group.setGravity(3);
+		group.setGravity(HorizontalGroup.CENTER | HorizontalGroup.LEFT);
 		group.setWrapcontent(true);
 		this.addListener(listener);
 	}

@@ -37,7 +37,7 @@ import com.evlabex.gdxui.Label;
 import com.evlabex.gdxui.Stage;
 import com.evlabex.gdxui.TextButton;
 import com.evlabex.gdxui.VerticalGroup;
-import com.evlabex.gdxui.dialogs.CopyOfTeachDialog;
+import com.evlabex.gdxui.dialogs.TeachDialog;
 import com.evlabex.gdxui.dialogs.MenuDialog;
 import com.evlabex.gdxui.dialogs.MessageDialog;
 import com.evlabex.utils.GiftTools;
@@ -74,7 +74,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 	public static int zhenxing = 0;
 	
 	private Res<TextureAtlas> res,sky,res4,res6;
-	public static CopyOfTeachDialog teach;
+	public static TeachDialog teach;
 
 	Animation yanimation,lanimation;
 
@@ -324,7 +324,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 
 
 		if (isteach.equals("0")) {
-			teach = CopyOfTeachDialog.make(game, res6,res,1);
+			teach = TeachDialog.make(game, res6,res,1);
 			teach.show(stage);
 		}
 		

@@ -28,7 +28,7 @@ import com.evlabex.gdxui.Label;
 import com.evlabex.gdxui.ListView;
 import com.evlabex.gdxui.TextButton;
 import com.evlabex.gdxui.VerticalGroup;
-import com.evlabex.gdxui.dialogs.CopyOfTeachDialog;
+import com.evlabex.gdxui.dialogs.TeachDialog;
 import com.evlabex.gdxui.dialogs.MessageDialog;
 
 import game.evdevel.Stage.BackgroudStage;
@@ -368,7 +368,7 @@ public class QiHangScreen extends BaseScreen {
 		// 引导
 		if (HomeScreen.isteach.equals("0")) {
 			if(HomeScreen.qihangIsteach){
-			CopyOfTeachDialog.make(game, res4, res,6).show(stage);
+			TeachDialog.make(game, res4, res,6).show(stage);
 			HomeScreen.qihangIsteach=false;
 			}
 		}

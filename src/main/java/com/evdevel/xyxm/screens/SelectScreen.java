@@ -26,7 +26,7 @@ import com.evlabex.gdxui.Image;
 import com.evlabex.gdxui.Label;
 import com.evlabex.gdxui.TextButton;
 import com.evlabex.gdxui.VerticalGroup;
-import com.evlabex.gdxui.dialogs.CopyOfTeachDialog;
+import com.evlabex.gdxui.dialogs.TeachDialog;
 import com.evlabex.gdxui.dialogs.MessageDialog;
 
 import game.evdevel.Actor.Boat;
@@ -223,7 +223,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
         layout.addActor(leftGroup);
         layout.addActor(rightGroup);
         if (HomeScreen.isteach.equals("0") && HomeScreen.selectIsteach) {
-            CopyOfTeachDialog td = CopyOfTeachDialog.make(game, res1, res, 4);
+            TeachDialog td = TeachDialog.make(game, res1, res, 4);
             td.show(stage);
             HomeScreen.selectIsteach = false;
         }

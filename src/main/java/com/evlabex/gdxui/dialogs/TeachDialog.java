@@ -19,11 +19,11 @@ import com.evlabex.gdxui.TextButton;
  * 新手引导：显示第step步的提示图（teach图集的"teach"+step），按钮关闭；
  * 最后一步(6)关闭时通知服务器离开教学(leaveteach)
  */
-public class CopyOfTeachDialog extends BaseDialog {
+public class TeachDialog extends BaseDialog {
 	private Game game;
 	private int step;
 
-	public CopyOfTeachDialog(Game game, Res<TextureAtlas> teach, Drawable backdrop, int step) {
+	public TeachDialog(Game game, Res<TextureAtlas> teach, Drawable backdrop, int step) {
 		super(backdrop);
 		this.game = game;
 		this.step = step;
@@ -56,9 +56,9 @@ public class CopyOfTeachDialog extends BaseDialog {
 		add(layout);
 	}
 
-	public static CopyOfTeachDialog make(Game game, Res<TextureAtlas> teach, Res<TextureAtlas> gameAtlas, int step) {
+	public static TeachDialog make(Game game, Res<TextureAtlas> teach, Res<TextureAtlas> gameAtlas, int step) {
 		NinePatch patch = new NinePatch(gameAtlas.res.findRegion("206"), 5, 5, 5, 5);
 		Drawable backdrop = new NinePatchDrawable(patch);
-		return new CopyOfTeachDialog(game, teach, backdrop, step);
+		return new TeachDialog(game, teach, backdrop, step);
 	}
 }

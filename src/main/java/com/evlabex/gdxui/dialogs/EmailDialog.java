@@ -26,7 +26,7 @@ public class EmailDialog extends BaseDialog {
 	public EmailDialog(Game game, Res<TextureAtlas> res, Drawable backdrop, String receiver) {
 		super(backdrop);
 		this.game = game;
-		init1(res, receiver);
+		initLayout(res, receiver);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class EmailDialog extends BaseDialog {
 		clear();
 	}
 
-	public void init1(Res<TextureAtlas> res, final String receiver) {
+	public void initLayout(Res<TextureAtlas> res, final String receiver) {
 		Division layout = new Division(res.res.findRegion("72"));
 		final EditView content = new EditView("", game.keyBoardInterface);
 		content.setMessageText("邮件内容");

@@ -33,7 +33,7 @@ public class LoginDialog extends BaseDialog {
 	public LoginDialog(Game game, Res<TextureAtlas> res, Drawable backdrop) {
 		super(backdrop);
 		this.game = game;
-		init1(res);
+		initLayout(res);
 		game.regist(LoginDialog.this);
 	}
 
@@ -44,7 +44,7 @@ public class LoginDialog extends BaseDialog {
 
 	}
 
-	public void init1(Res<TextureAtlas> res) {
+	public void initLayout(Res<TextureAtlas> res) {
 		// 图片
 		Group layout = new Group(res.res.findRegion("207"));
 		Image titleImage = new Image(res.res.findRegion("26"));
@@ -148,7 +148,7 @@ public class LoginDialog extends BaseDialog {
 	}
 
 	@Request("logined")
-	public void aaaa(@SrcParam JSONObject src) {
+	public void onLogined(@SrcParam JSONObject src) {
 		try {
 			game.getUserCookiceInfoListener().setInfo(src.getString("name"), src.getString("password"));
 			JSONObject jsonObject = src.getJSONObject("gift");

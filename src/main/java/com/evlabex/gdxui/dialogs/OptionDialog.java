@@ -25,7 +25,7 @@ public class OptionDialog extends BaseDialog {
 	public OptionDialog(Game game, Drawable backdrop) {
 		super(backdrop);
 		this.game = game;
-		init1();
+		initLayout();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class OptionDialog extends BaseDialog {
 		clear();
 	}
 
-	public void init1() {
+	public void initLayout() {
 		Division layout = new Division(LoadingScreen.res.res.findRegion("76"));
 		// 头部
 		Group titleGroup = new Group(LoadingScreen.res.res.findRegion("180"));

@@ -27,7 +27,7 @@ public class TeachDialog extends BaseDialog {
 		super(backdrop);
 		this.game = game;
 		this.step = step;
-		init1(teach);
+		initLayout(teach);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class TeachDialog extends BaseDialog {
 		clear();
 	}
 
-	public void init1(Res<TextureAtlas> teach) {
+	public void initLayout(Res<TextureAtlas> teach) {
 		Division layout = new Division(teach.res.findRegion("teach" + step));
 		TextButton ok = new TextButton("知道了");
 		ok.setOnClickListener(new OnClickListener() {

@@ -29,7 +29,7 @@ public class ZhuceDialog extends BaseDialog {
 	public ZhuceDialog(Game game, Res<TextureAtlas> res, Drawable backdrop) {
 		super(backdrop);
 		this.game = game;
-		init1(res);
+		initLayout(res);
 		game.regist(ZhuceDialog.this);
 	}
 
@@ -39,7 +39,7 @@ public class ZhuceDialog extends BaseDialog {
 		clear();
 	}
 
-	public void init1(Res<TextureAtlas> res) {
+	public void initLayout(Res<TextureAtlas> res) {
 		Group layout = new Group(res.res.findRegion("207"));
 		Label title = new Label("注册");
 		layout.addActor(title);

@@ -47,11 +47,9 @@ public class Group extends com.badlogic.gdx.scenes.scene2d.Group implements Acto
 				while (iterator.hasNext()) {
 					String cname = iterator.next();
 					JSONObject child = children.getJSONObject(cname);
-					Actor actor;
-					actor = ActorBuilder.from(skin, child, idMap);
+					Actor actor = ActorBuilder.from(skin, child, idMap);
 					actor.setName(cname);
-					final Actor temp = actor;
-					addActor(temp);
+					addActor(actor);
 				}
 			}
 		} catch (Exception e) {

@@ -72,11 +72,9 @@ public class HorizontalGroup extends com.badlogic.gdx.scenes.scene2d.Group imple
 				while (iterator.hasNext()) {
 					String cname = iterator.next();
 					JSONObject child = children.getJSONObject(cname);
-					Actor actor;
-					actor = ActorBuilder.from(factory, child, idMap);
+					Actor actor = ActorBuilder.from(factory, child, idMap);
 					actor.setName(cname);
-					final Actor temp = actor;
-					addActor(temp);
+					addActor(actor);
 				}
 			}
 		} catch (Exception e) {

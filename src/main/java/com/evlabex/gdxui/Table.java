@@ -53,7 +53,7 @@ public class Table extends com.badlogic.gdx.scenes.scene2d.ui.Table implements A
 				Iterator<String> iterator = children.keys();
 				int index=0;
 				while (iterator.hasNext()) {
-					String cname = (String) iterator.next();
+					String cname = iterator.next();
 					index++;
 					JSONObject child=children.getJSONObject(cname);
 					Actor actor=ActorBuilder.from(factory, child, idMap);

@@ -67,7 +67,7 @@ public class VerticalGroup extends com.badlogic.gdx.scenes.scene2d.Group impleme
 				final JSONObject children = property.getJSONObject("children");
 				Iterator<String> iterator = children.keys();
 				while (iterator.hasNext()) {
-					String cname = (String) iterator.next();
+					String cname = iterator.next();
 					JSONObject child=children.getJSONObject(cname);
 					Actor actor=ActorBuilder.from(skinFactory, child, idMap);
 					actor.setName(cname);

@@ -10,11 +10,11 @@ import com.evdevel.xyxm.screens.LoadingScreen;
 
 /**
  * Scrollable list whose rows come from an Adapter. The four-argument constructor stacks rows
- * vertically and the three-argument one horizontally. Exactly one of table and table2 is non-null,
- * and every method branches on which one.
+ * vertically and the three-argument one horizontally. Exactly one of table and horizontalTable is
+ * non-null, and every method branches on which one.
  */
 public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
-	private HorizontalGroup table2;//横排listview
+	private HorizontalGroup horizontalTable;//横排listview
 	private VerticalGroup table;//竖排listview
 	private ScrollPanel scrollPane;//有滚动条的listview
 	
@@ -55,7 +55,7 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 			}
 		};
 		this.isrename = isrename;
-		table.setGravity(9);
+		table.setGravity(VerticalGroup.TOP | VerticalGroup.CENTER);
 		table.setMargin(rowPadHeight);
 		
 		scrollPane = new ScrollPanel(table);
@@ -71,7 +71,7 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 	
 	
 	public ListView(final float width,final float height,final float rowPadHeight) {
-		table2 = new HorizontalGroup(){
+		horizontalTable = new HorizontalGroup(){
 			@Override
 			public void draw(SpriteBatch batch, float parentAlpha) {
 				if(update){
@@ -87,9 +87,9 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 			}
 		};
 		this.isrename = isrename;
-		table2.setMargin(rowPadHeight);
+		horizontalTable.setMargin(rowPadHeight);
 		
-		scrollPane = new ScrollPanel(table2);
+		scrollPane = new ScrollPanel(horizontalTable);
 		scrollPane.setWidth(width);
 		scrollPane.setHeight(height);
 		setSize(scrollPane.getWidth(), scrollPane.getHeight());
@@ -121,9 +121,9 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 		if(table != null){
 			table.clear();
 			table.setSize(0, 0);
-		}else if(table2 != null){
-			table2.clear();
-			table2.setSize(0, 0);
+		}else if(horizontalTable != null){
+			horizontalTable.clear();
+			horizontalTable.setSize(0, 0);
 		}
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Actor actor = adapter.getView(i);
@@ -136,14 +136,14 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 			actor.addListener(clickListener);
 			if(table != null){
 				table.addActor(actor);
-			}else if(table2 != null){
-				table2.addActor(actor);
+			}else if(horizontalTable != null){
+				horizontalTable.addActor(actor);
 			}
 		}
 		if(table != null){
 			scrollPane.setWidget(table);
-		}else if(table2 != null){
-			scrollPane.setWidget(table2);
+		}else if(horizontalTable != null){
+			scrollPane.setWidget(horizontalTable);
 		}
 		// This path lays out at once, while add and remove defer layout to draw.
 		scrollPane.layout();
@@ -156,8 +156,8 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 			actor.addListener(clickListener);	
 			if(table != null){
 				table.addActor(actor);
-			}else if(table2 != null){
-				table2.addActor(actor);
+			}else if(horizontalTable != null){
+				horizontalTable.addActor(actor);
 			}
 			update = true;
 		}
@@ -170,7 +170,7 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 			if(table != null){
 				children = table.getChildren();
 			}else{
-				children = table2.getChildren();
+				children = horizontalTable.getChildren();
 			}
 			// An out-of-range index is ignored and does not mark the view for relayout.
 			if(children.size > index && index > -1){
@@ -210,8 +210,8 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 				// Relayout is marked only if the actor really was a child.
 				update = true;
 			}
-		}else if(table2 != null){
-			if(table2.removeActor(actor)){
+		}else if(horizontalTable != null){
+			if(horizontalTable.removeActor(actor)){
 				update = true;
 			}
 		}
@@ -220,8 +220,8 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 	public void add(Actor actor){
 		if(table != null){
 			table.addActor(actor);
-		}else if(table2 != null){
-			table2.addActor(actor);
+		}else if(horizontalTable != null){
+			horizontalTable.addActor(actor);
 		}
 		update = true;
 	}
@@ -236,8 +236,8 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group{
 	}
 
 
-	public void settopModel(boolean selectModel) {
-		this.settopModel = selectModel;
+	public void settopModel(boolean settopModel) {
+		this.settopModel = settopModel;
 	}
 
 }

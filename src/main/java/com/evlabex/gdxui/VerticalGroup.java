@@ -32,7 +32,7 @@ public class VerticalGroup extends com.badlogic.gdx.scenes.scene2d.Group impleme
 	public static final int BOTTOM = 16;
 	public static final int LEFT = 2;
 	public static final int RIGHT = 4;
-	protected int gravity = 1;
+	protected int gravity = CENTER;
 	/**
 	 * Vertical gap between neighbouring children.
 	 */

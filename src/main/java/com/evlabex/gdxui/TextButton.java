@@ -147,7 +147,6 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 
 	public TextButton(TextureRegion text, String stylename) {
 		this(new Image(text), stylename);
-		Image image = new Image(text);
 
 	}
 
@@ -199,13 +198,13 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 			BitmapFont font, boolean isadjust) {
 		Sprite sprite = new Sprite(atlasRegion);
 		sprite.setColor(Color.CYAN);
-		Drawable upr = new TextureRegionDrawable(atlasRegion);
-		Drawable dows = new SpriteDrawable(sprite);
+		Drawable up = new TextureRegionDrawable(atlasRegion);
+		Drawable down = new SpriteDrawable(sprite);
 		Drawable check = new TextureRegionDrawable(atlasRegion);
 		// The up and checked states draw the plain region. The pressed state draws the same region
 		// tinted cyan.
 		// The make overloads without a font use the skin's default-font.
-		TextButtonStyle style = new TextButtonStyle(upr, dows, check,
+		TextButtonStyle style = new TextButtonStyle(up, down, check,
 				font != null ? font : Res.skin.res.getFont("default-font"));
 		return new TextButton(name, style, isadjust);
 
@@ -246,8 +245,8 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 	 * A null drawable removes the image. Otherwise the existing Image is reused or a new one is
 	 * added, and it is then re-centred.
 	 */
-	public void setImageText(Drawable sprire) {
-		if (sprire == null) {
+	public void setImageText(Drawable drawable) {
+		if (drawable == null) {
 			if (imageText != null) {
 				imageText.remove();
 				imageText = null;
@@ -255,12 +254,12 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 
 		} else {
 			if (imageText == null) {
-				imageText = new Image(sprire);
+				imageText = new Image(drawable);
 				addActor(imageText);
 				imageText.setTouchable(Touchable.disabled);
 
 			} else {
-				imageText.setDrawable(sprire);
+				imageText.setDrawable(drawable);
 			}
 			imageText.setPosition((getWidth() - imageText.getWidth()) / 2,
 					(getHeight() - imageText.getHeight()) / 2);
@@ -268,24 +267,24 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 
 	}
 
-	public void setImageText(TextureRegion sprire) {
+	public void setImageText(TextureRegion region) {
 		if (imageText != null) {
 			Drawable drawable = imageText.getDrawable();
 			if (drawable != null) {
 				if (drawable instanceof TextureRegionDrawable) {
 					// The identity comparison skips the work when the same region is already
 					// shown, so the drawable is not wrapped again.
-					if (((TextureRegionDrawable) drawable).getRegion() == sprire) {
+					if (((TextureRegionDrawable) drawable).getRegion() == region) {
 						return;
 					}
 				}
 			}
 
 		}
-		if (sprire == null) {
+		if (region == null) {
 			setImageText((Drawable) null);
 		} else {
-			setImageText(new TextureRegionDrawable(sprire));
+			setImageText(new TextureRegionDrawable(region));
 
 		}
 

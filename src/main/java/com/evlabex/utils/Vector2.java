@@ -59,23 +59,23 @@ public class Vector2 {
 	/**
 	 * 取向量与x轴的夹角(角度)
 	 */
-	public static int angle(Vector2 vec1){
+	public static int angle(Vector2 vec){
 		
 		// Whole degrees from -90 to 270, truncated. For example, (-1, 0) gives 180. A zero vector
 		// gives NaN from acos, which casts to 0.
-		float v1 = vec1.mul(new Vector2(1, 0));
+		float dot = vec.mul(new Vector2(1, 0));
 		
-		double cos = Math.abs(v1 / vec1.length());
+		double cos = Math.abs(dot / vec.length());
 		int  rs = (int) (Math.acos(cos) * 180 / Math.PI);
-		if(vec1.x >= 0 && vec1.y >= 0){
+		if(vec.x >= 0 && vec.y >= 0){
 			//不用管
-		}else if(vec1.x >= 0 && vec1.y <= 0){
+		}else if(vec.x >= 0 && vec.y <= 0){
 			//是负值
 			rs = -rs;
-		}else if(vec1.x <= 0 && vec1.y >= 0){
+		}else if(vec.x <= 0 && vec.y >= 0){
 			//要反过来
 			rs = 180 - rs;
-		}else if(vec1.x <= 0 && vec1.y <= 0){
+		}else if(vec.x <= 0 && vec.y <= 0){
 			//要用180加它
 			rs = 180 + rs;
 		}

@@ -56,8 +56,8 @@ public class ChongzhiDialog extends BaseDialog {
 	}
 
 
-	public ChongzhiDialog(Game game, Drawable d, Res<TextureAtlas> res) {
-		super(d);
+	public ChongzhiDialog(Game game, Drawable backdrop, Res<TextureAtlas> res) {
+		super(backdrop);
 		this.game = game;
 		init(res);
 	}

@@ -46,60 +46,60 @@ public class Matrix3 {
 	
 	/**在左边乘以缩放矩阵   相当自身在缩放后再依据自身坐标系进行操作 */
 	public void preScale(float sx,float sy){
-		float v1[][] = new float[][] {
+		float scale[][] = new float[][] {
 				{ sx, 0, 0 },
 				{ 0, sy, 0 },
 				{ 0, 0, 1 }
 			};
 		// Left multiplication means the scale reaches a point before the existing transform does.
-		v = mul(v1,v);
+		v = mul(scale,v);
 	}
 	
 	/**在右边乘以缩放 相当于世界坐标系进行操作后在依据世界坐标系进行缩放*/
 	public void postScale(float sx,float sy){
-		float v1[][] = new float[][] {
+		float scale[][] = new float[][] {
 				{ sx, 0, 0 },
 				{ 0, sy, 0 },
 				{ 0, 0, 1 }
 			};
 		// Right multiplication means the scale reaches a point after the existing transform.
-		v = mul(v,v1);
+		v = mul(v,scale);
 	}
 	
 	public void preRotation(float angle){
 		
 		// Converts degrees to radians, so 90 becomes PI/2.
 		double an = Math.PI * angle/180;
-		float [][]  v1 = new float[3][3];
-		 v1[0][0] = (float) Math.cos(an);
-	 		v1[0][1] = (float) Math.sin(an);
-	 		v1[0][2] = 0;
+		float [][]  rotation = new float[3][3];
+		 rotation[0][0] = (float) Math.cos(an);
+	 		rotation[0][1] = (float) Math.sin(an);
+	 		rotation[0][2] = 0;
 
-	 		v1[1][0] = -(float) Math.sin(an);
-	 		v1[1][1] =   (float) Math.cos(an);
-	 		v1[1][2] = 0;
+	 		rotation[1][0] = -(float) Math.sin(an);
+	 		rotation[1][1] =   (float) Math.cos(an);
+	 		rotation[1][2] = 0;
 	 		
-	 		v1[2][0] = 0;
-	 		v1[2][1] = 0;
-	 		v1[2][2] = 1; 
-	 		v = mul(v1,v); 
+	 		rotation[2][0] = 0;
+	 		rotation[2][1] = 0;
+	 		rotation[2][2] = 1; 
+	 		v = mul(rotation,v); 
 	}
 	
 	public void postRotation(float angle){
 		 double an = Math.PI * angle/180;
-		float [][]  v1 = new float[3][3];
-		 v1[0][0] = (float) Math.cos(an);
-	 		v1[0][1] = (float) Math.sin(an);
-	 		v1[0][2] = 0;
+		float [][]  rotation = new float[3][3];
+		 rotation[0][0] = (float) Math.cos(an);
+	 		rotation[0][1] = (float) Math.sin(an);
+	 		rotation[0][2] = 0;
 
-	 		v1[1][0] = -(float) Math.sin(an);
-	 		v1[1][1] =   (float) Math.cos(an);
-	 		v1[1][2] = 0;
+	 		rotation[1][0] = -(float) Math.sin(an);
+	 		rotation[1][1] =   (float) Math.cos(an);
+	 		rotation[1][2] = 0;
 	 		
-	 		v1[2][0] = 0;
-	 		v1[2][1] = 0;
-	 		v1[2][2] = 1; 
-	 		v = mul(v,v1);
+	 		rotation[2][0] = 0;
+	 		rotation[2][1] = 0;
+	 		rotation[2][2] = 1; 
+	 		v = mul(v,rotation);
 	}
 	
 	/**
@@ -138,13 +138,13 @@ public class Matrix3 {
 	 */
 	public float[] mul(float x,float y) {
 		float [][]rs = new float[1][3];
-		float[][] v1 = new float[][] {
+		float[][] point = new float[][] {
 			{x,y,1}
 		};
-		for (int i = 0; i < v1.length; i++) {
+		for (int i = 0; i < point.length; i++) {
 			for (int j = 0; j < 3; j++) {
-				rs[i][j] = v1[i][0] * v[0][j] + v1[i][1] * v[1][j]
-						+ v1[i][2] * v[2][j];
+				rs[i][j] = point[i][0] * v[0][j] + point[i][1] * v[1][j]
+						+ point[i][2] * v[2][j];
 			}
 		}
 		return rs[0];

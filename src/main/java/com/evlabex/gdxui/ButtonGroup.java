@@ -22,7 +22,7 @@ public class ButtonGroup extends com.badlogic.gdx.scenes.scene2d.Group implement
 	/**
 	 * Builds the group from its JSON description; only button children are kept.
 	 */
-	public ButtonGroup(SkinFactory skin, JSONObject property, Map<String, Actor> idMap) {
+	public ButtonGroup(SkinFactory factory, JSONObject property, Map<String, Actor> idMap) {
 		super();
 		group = new com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup();
 		// Any failure while reading the JSON is printed and swallowed. The group keeps whatever
@@ -45,7 +45,7 @@ public class ButtonGroup extends com.badlogic.gdx.scenes.scene2d.Group implement
 					String cname = iterator.next();
 					System.err.println(cname);
 					JSONObject child = children.getJSONObject(cname);
-					Actor actor = ActorBuilder.from(skin, child, idMap);
+					Actor actor = ActorBuilder.from(factory, child, idMap);
 					// The child's key in "children" becomes its actor name.
 					actor.setName(cname);
 					addActor(actor);

@@ -26,7 +26,7 @@ public class Group extends com.badlogic.gdx.scenes.scene2d.Group implements Acto
 		// Sized to the region's pixel dimensions, so the background is drawn unstretched.
 		setSize(bg.getRegionWidth(), bg.getRegionHeight());
 	}
-	public Group(SkinFactory skin, JSONObject property, Map<String, Actor> idMap) {
+	public Group(SkinFactory factory, JSONObject property, Map<String, Actor> idMap) {
 		super();
 		try {
 			if (property.has("x"))
@@ -47,7 +47,7 @@ public class Group extends com.badlogic.gdx.scenes.scene2d.Group implements Acto
 				while (iterator.hasNext()) {
 					String cname = iterator.next();
 					JSONObject child = children.getJSONObject(cname);
-					Actor actor = ActorBuilder.from(skin, child, idMap);
+					Actor actor = ActorBuilder.from(factory, child, idMap);
 					actor.setName(cname);
 					addActor(actor);
 				}

@@ -48,8 +48,8 @@ public class Label extends com.badlogic.gdx.scenes.scene2d.ui.Label implements A
 	 * Built from a JSON layout node. Text and style name come from ActorBuilder, and each geometry
 	 * key is optional.
 	 */
-	public Label(SkinFactory skin,JSONObject property,Map<String, Actor> idMap) {
-		super(ActorBuilder.getText(property), skin.get(ActorBuilder.getStyle(property), LabelStyle.class));
+	public Label(SkinFactory factory,JSONObject property,Map<String, Actor> idMap) {
+		super(ActorBuilder.getText(property), factory.get(ActorBuilder.getStyle(property), LabelStyle.class));
 		// The first key that fails to parse skips all later keys, including the id registration at
 		// the end.
 		try {

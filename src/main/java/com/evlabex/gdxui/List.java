@@ -29,8 +29,8 @@ public class List extends com.badlogic.gdx.scenes.scene2d.ui.List implements Act
 	 * Items and style come from the JSON node. The id is registered last, so it is skipped if any
 	 * geometry key fails to parse.
 	 */
-	public List(SkinFactory skin,JSONObject property,Map<String, Actor> idMap) {
-		super(ActorBuilder.getItems(property), skin.get(ActorBuilder.getStyle(property), ListStyle.class));
+	public List(SkinFactory factory,JSONObject property,Map<String, Actor> idMap) {
+		super(ActorBuilder.getItems(property), factory.get(ActorBuilder.getStyle(property), ListStyle.class));
 		
 		try {
 			if(property.has("x"))

@@ -235,9 +235,9 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 		cloud.setPosition(0, 50);
 		Action cloudaction1 = Actions.moveTo(-cloud.getWidth(), cloud.getY(),323);
 		Action cloudaction2 = Actions.moveTo(cloud.getWidth() + stage.getWidth(), cloud.getY());
-		SequenceAction s1 = Actions.sequence(cloudaction1,cloudaction2);
-		RepeatAction r1 = Actions.forever(s1);
-		cloud.addAction(r1);
+		SequenceAction cloudSequence = Actions.sequence(cloudaction1,cloudaction2);
+		RepeatAction cloudLoop = Actions.forever(cloudSequence);
+		cloud.addAction(cloudLoop);
 
 		refresh();
 
@@ -251,39 +251,39 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 		chuanImage.setPosition(250, 180);
 		chuanshuiImage.setPosition(160, 135);
 		chuanImage.setOriginX(chuanImage.getWidth() / 2);
-		RepeatAction a1 = Actions.forever(Actions.sequence(Actions.rotateTo(1.2f, 1.8f),Actions.rotateTo(-1.2f, 1.8f)));
-		chuanImage.addAction(a1);
+		RepeatAction rockAction = Actions.forever(Actions.sequence(Actions.rotateTo(1.2f, 1.8f),Actions.rotateTo(-1.2f, 1.8f)));
+		chuanImage.addAction(rockAction);
 
 		ArcticAction haiou = new ArcticAction(ArcticAction.load("data/haiou.arc"), res4.res.findRegion("haiou"));
 		haiou.setPosition(1000, 400);
 		haiou.playAction(2);
-		Action b = Actions.moveTo(-250, 300, 12);
-		Action e = Actions.scaleTo(-haiou.getScaleX(), haiou.getScaleY());
-		Action e1 = Actions.scaleTo(haiou.getScaleX(), haiou.getScaleY());
-		Action d = Actions.moveTo(1250, 400, 11);
-		Action c = Actions.forever(Actions.sequence(b, e, d, e1));
-		haiou.addAction(c);
+		Action flyLeft = Actions.moveTo(-250, 300, 12);
+		Action faceRight = Actions.scaleTo(-haiou.getScaleX(), haiou.getScaleY());
+		Action faceLeft = Actions.scaleTo(haiou.getScaleX(), haiou.getScaleY());
+		Action flyRight = Actions.moveTo(1250, 400, 11);
+		Action flight = Actions.forever(Actions.sequence(flyLeft, faceRight, flyRight, faceLeft));
+		haiou.addAction(flight);
 
 		ArcticAction haiou1 = new ArcticAction(ArcticAction.load("data/haiou.arc"), res4.res.findRegion("haiou"));
 		haiou1.setPosition(1025, 500);
 		haiou1.playAction(1);
-		Action b1 = Actions.moveTo(-200, 400, 8);
-		Action e2 = Actions.scaleTo(-haiou.getScaleX(), haiou.getScaleY());
-		Action e11 = Actions.scaleTo(haiou.getScaleX(), haiou.getScaleY());
-		Action d1 = Actions.moveTo(1250, 500, 12);
+		Action flyLeft1 = Actions.moveTo(-200, 400, 8);
+		Action faceRight1 = Actions.scaleTo(-haiou.getScaleX(), haiou.getScaleY());
+		Action faceLeft1 = Actions.scaleTo(haiou.getScaleX(), haiou.getScaleY());
+		Action flyRight1 = Actions.moveTo(1250, 500, 12);
 
-		Action c1 = Actions.forever(Actions.sequence(b1, e2, d1, e11));
-		haiou1.addAction(c1);
+		Action flight1 = Actions.forever(Actions.sequence(flyLeft1, faceRight1, flyRight1, faceLeft1));
+		haiou1.addAction(flight1);
 
 		ArcticAction haiou2 = new ArcticAction(ArcticAction.load("data/haiou.arc"), res4.res.findRegion("haiou"));
 		haiou2.setPosition(970, 450);
 		haiou2.playAction(0);
-		Action b2 = Actions.moveTo(-200, 350, 15);
-		Action e3 = Actions.scaleTo(-haiou.getScaleX(), haiou.getScaleY());
-		Action e12 = Actions.scaleTo(haiou.getScaleX(), haiou.getScaleY());
-		Action d2 = Actions.moveTo(1250, 450, 13);
-		Action c2 = Actions.forever(Actions.sequence(b2, e3, d2, e12));
-		haiou2.addAction(c2);
+		Action flyLeft2 = Actions.moveTo(-200, 350, 15);
+		Action faceRight2 = Actions.scaleTo(-haiou.getScaleX(), haiou.getScaleY());
+		Action faceLeft2 = Actions.scaleTo(haiou.getScaleX(), haiou.getScaleY());
+		Action flyRight2 = Actions.moveTo(1250, 450, 13);
+		Action flight2 = Actions.forever(Actions.sequence(flyLeft2, faceRight2, flyRight2, faceLeft2));
+		haiou2.addAction(flight2);
 
 		layout.addActor(haiou);
 		layout.addActor(haiou1);
@@ -368,9 +368,9 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 			return super.touchDown(event, x, y, pointer, button);
 			}
 		@Override
-		public void touchUp(InputEvent arg0, float arg1, float arg2, int arg3,
-				int arg4) {
-			super.touchUp(arg0, arg1, arg2, arg3, arg4);
+		public void touchUp(InputEvent event, float x, float y, int pointer,
+				int button) {
+			super.touchUp(event, x, y, pointer, button);
 			listenerActor.setOrigin(listenerActor.getWidth() / 2, listenerActor.getHeight() / 2);
 			listenerActor.setScale(1.0f);
 		}
@@ -383,8 +383,8 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 			LoadingScreen.soundPool.play("soundeffect/anjianyin.ogg");
 			event.getListenerActor().addAction(Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.3f),Actions.scaleTo(1.0f, 1.0f, 0.3f)));
 			// 按钮名即菜单序号
-			int name = Integer.parseInt(event.getListenerActor().getName());
-			switch (name) {
+			int menuIndex = Integer.parseInt(event.getListenerActor().getName());
+			switch (menuIndex) {
 			case 0:
 				game.push(new TaskScreen(game));
 				break;
@@ -654,19 +654,19 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 		}
 	}
 
-	public static void setgold(String g) {
-		user_gold = g;
-		yyjinbiLabel.setText(g);
+	public static void setgold(String gold) {
+		user_gold = gold;
+		yyjinbiLabel.setText(gold);
 	}
 
-	public static void setwin(String g) {
-		user_win = g;
-		shenglvLabel.setText(g);
+	public static void setwin(String wins) {
+		user_win = wins;
+		shenglvLabel.setText(wins);
 	}
 
-	public static void setdiamond(String g) {
-		user_silver = g;
-		yyzuanshiLabel.setText(g);
+	public static void setdiamond(String diamonds) {
+		user_silver = diamonds;
+		yyzuanshiLabel.setText(diamonds);
 	}
 
 	public static  int  getCurFightWin() {
@@ -812,12 +812,12 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 	 * 根据文字自动拼装
 	 */
 	public HorizontalGroup getNumberGroup(String number, boolean isRed) {
-		String s = isRed ? "2" : "1";
+		String prefix = isRed ? "2" : "1";
 		HorizontalGroup group = new HorizontalGroup();
 		group.setMargin(-10);
 		char[] charArray = number.toCharArray();
 		for (int i = 0; i < charArray.length; i++) {
-			Image image = new Image(gift.res.findRegion(s + charArray[i]));
+			Image image = new Image(gift.res.findRegion(prefix + charArray[i]));
 			group.addActor(image);
 		}
 		return group;

@@ -85,35 +85,35 @@ public class PaiHangScreen extends BaseScreen implements ResManager.ResLoadListe
     public void setpaihang(@SrcParam JSONArray array){
         for (int i = 0; i < array.size(); i++) {
             JSONObject obj = (JSONObject) array.get(i);
-            HorizontalGroup h = new HorizontalGroup();
-            h.setSize(780, h.getHeight());
-            HorizontalGroup ho0 = new HorizontalGroup();
-            Label l1 = new Label(""+(i+1));
-            ho0.addActor(l1);
-            ho0.setSize(100, l1.getHeight());
-            h.addActor(ho0);
+            HorizontalGroup row = new HorizontalGroup();
+            row.setSize(780, row.getHeight());
+            HorizontalGroup rankCell = new HorizontalGroup();
+            Label rankLabel = new Label(""+(i+1));
+            rankCell.addActor(rankLabel);
+            rankCell.setSize(100, rankLabel.getHeight());
+            row.addActor(rankCell);
             // A missing key stops that row at the last column built, but the row is still added,
             // so rank numbering stays continuous.
             try {
-            	HorizontalGroup ho = new HorizontalGroup();
-                Label l2 = new Label(obj.getString("user_loginname"));
-                ho.addActor(l2);
-                ho.setSize(400, l2.getHeight());
-                h.addActor(ho);
-                HorizontalGroup ho1 = new HorizontalGroup();
-                Label l3 = new Label(obj.getString("winning")+"%");
-                ho1.addActor(l3);
-                ho1.setSize(150, l3.getHeight());
-                h.addActor(ho1);
-                HorizontalGroup ho2 = new HorizontalGroup();
-                Label l4 = new Label(obj.getString("user_win"));
-                ho2.addActor(l4);
-                ho2.setSize(150, l4.getHeight());
-                h.addActor(ho2);
+            	HorizontalGroup nameCell = new HorizontalGroup();
+                Label nameLabel = new Label(obj.getString("user_loginname"));
+                nameCell.addActor(nameLabel);
+                nameCell.setSize(400, nameLabel.getHeight());
+                row.addActor(nameCell);
+                HorizontalGroup winRateCell = new HorizontalGroup();
+                Label winRateLabel = new Label(obj.getString("winning")+"%");
+                winRateCell.addActor(winRateLabel);
+                winRateCell.setSize(150, winRateLabel.getHeight());
+                row.addActor(winRateCell);
+                HorizontalGroup winsCell = new HorizontalGroup();
+                Label winsLabel = new Label(obj.getString("user_win"));
+                winsCell.addActor(winsLabel);
+                winsCell.setSize(150, winsLabel.getHeight());
+                row.addActor(winsCell);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            horizontals.add(h);
+            horizontals.add(row);
         }
         // The adapter hands out the same prebuilt row actors, so its count always equals
         // horizontals.size().

@@ -40,13 +40,13 @@ public class Enemy extends Role {
 			List<Role> lists = getWorld().findRoles(Role.PLAYER);
 			if(lists.size() > 0){
 				to = lists.get(0);
-				float[] f1 = to.getPoint(this);
+				float[] nearestPoint = to.getPoint(this);
 				for(int i=1;i<lists.size();i++){
 					Role r = lists.get(i);
-					float[] f2 = r.getPoint(this);
-					if(dis(f2) < dis(f1)){
+					float[] point = r.getPoint(this);
+					if(dis(point) < dis(nearestPoint)){
 						to = r;
-						f1 = f2;
+						nearestPoint = point;
 					}
 				}
 				setMubiao(to.getId());
@@ -55,7 +55,7 @@ public class Enemy extends Role {
 
 		if(to != null){
 
-			float[] temp = to.getPoint(this);
+			float[] slot = to.getPoint(this);
 			// dis(Role) is the ellipse value, not pixels. A value of 1 or less means this enemy is
 			// within 120 px across and 50 px up or down of the target.
 			float t = dis(to);
@@ -73,10 +73,10 @@ public class Enemy extends Role {
 				}
 
 			}
-			else if(1 < dis(temp)){
+			else if(1 < dis(slot)){
 				// dis(float[]) is in pixels here, so anything over 1 px from the slot counts as
 				// not yet there.
-				walkTo(temp[0], temp[1], walkspeed);
+				walkTo(slot[0], slot[1], walkspeed);
 			}else{
 
 				long curf = System.currentTimeMillis();
@@ -112,13 +112,13 @@ public class Enemy extends Role {
 			}else
 				playAction(Role.NORMAL);
 		}else{
-			float[] temp = e.getPoint(this);
-			if(1 < dis(temp)){
+			float[] slot = e.getPoint(this);
+			if(1 < dis(slot)){
 				// A WOUND enemy moves with back(), which keeps its current facing.
 				if(this.state == Role.WOUND)
-					back(temp[0], temp[1]);
+					back(slot[0], slot[1]);
 				else{
-					walkTo(temp[0], temp[1], walkspeed);
+					walkTo(slot[0], slot[1], walkspeed);
 				}
 				super.walk(delta);
 			}else{
@@ -144,11 +144,11 @@ public class Enemy extends Role {
 		this.state = Role.NORMAL;
 		if (e == null) super.fight();
 		else{
-			float[] temp = e.getPoint(this);
-			System.err.println(dis(temp));
-			if(dis(temp) > 1){
+			float[] slot = e.getPoint(this);
+			System.err.println(dis(slot));
+			if(dis(slot) > 1){
 				this.state = Role.WOUND;
-				back(temp[0], temp[1]);
+				back(slot[0], slot[1]);
 			}else{
 				super.fight();
 			}

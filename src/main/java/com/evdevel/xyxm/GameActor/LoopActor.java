@@ -5,19 +5,19 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Draws one animation at a fixed position; flag chooses whether it loops.
+ * Draws one animation at a fixed position; loop chooses whether it loops.
  */
 public class LoopActor extends Actor {
 	
 	float statetime = 0;
 	Animation animation;
-	Boolean flag;	// 是否循环播放
+	Boolean loop;	// 是否循环播放
 	float x,y;
 	
-	public LoopActor(Animation animation, Boolean flag, float x, float y) {
+	public LoopActor(Animation animation, Boolean loop, float x, float y) {
 		super();
 		this.animation = animation;
-		this.flag = flag;
+		this.loop = loop;
 		this.x = x;
 		this.y = y;
 	}
@@ -28,7 +28,7 @@ public class LoopActor extends Actor {
 		// second that is 0.48 s of animation per real second.
 		statetime+=0.008;
 		if(animation != null)
-		batch.draw(animation.getKeyFrame(statetime, flag), x, y);
+		batch.draw(animation.getKeyFrame(statetime, loop), x, y);
 	}
 
 	

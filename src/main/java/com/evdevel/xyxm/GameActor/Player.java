@@ -35,18 +35,18 @@ public class Player extends Role {
 	protected void normal() {
 		Role to = world.findRole(mubiao);
 		System.out.println("----ddd"+to+" "+mubiao);
-		float d1 = 0;
+		float targetDis = 0;
 		if (to == null) {
 			List<Role> lists = getWorld().findRoles(Role.ENEMY);
 			if (lists.size() > 0) {
 
-				// Any enemy with an ellipse value under 2.0 can become the target. d1 is not
-				// lowered, so a later match in the list replaces an earlier one. d1 stays at 2.0,
+				// Any enemy with an ellipse value under 2.0 can become the target. targetDis is not
+				// lowered, so a later match in the list replaces an earlier one. targetDis stays at 2.0,
 				// so a newly picked target is walked to, never hit in the same call.
-				d1 = 2.0f;
+				targetDis = 2.0f;
 				for (int i = 0; i < lists.size(); i++) {
 					Role r = lists.get(i);
-					if (dis(r) < d1) {
+					if (dis(r) < targetDis) {
 						to = r;
 						setMubiao(to.getId());
 					}
@@ -54,9 +54,9 @@ public class Player extends Role {
 
 			}
 		}else
-			d1 = dis(to);
+			targetDis = dis(to);
 		if (to != null) {
-			if (1 >= d1) {
+			if (1 >= targetDis) {
 				long curf = System.currentTimeMillis();
 				if (curf < lastfight) {
 					lastfight = curf;

@@ -296,8 +296,7 @@ public class Role extends ArcticAction {
 	public float dis(float[] p) {
 		float dx = this.getX() - p[0];
 		float dy = this.getY() - p[1];
-		float d = (float) Math.sqrt(dx * dx + dy * dy);
-		return d;
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	public void setFightdelay(long fightdelay) {

@@ -25,7 +25,7 @@ public class Timer extends Group {
 	}
 	
 	@Override
-	public void act(float arg0) {
+	public void act(float delta) {
 		if(!run)
 			return;
 		long now = System.currentTimeMillis();

@@ -144,18 +144,18 @@ public class Role extends ArcticAction {
 		super(path, textures);
 	}
 
-	public Role(Anim[] as, TextureRegion... textures) {
-		super(as, textures);
+	public Role(Anim[] anims, TextureRegion... textures) {
+		super(anims, textures);
 	}
 
 	@Override
-	protected void onActEnd(int animindex, float delat) {
-		super.onActEnd(animindex, delat);
+	protected void onActEnd(int animindex, float delta) {
+		super.onActEnd(animindex, delta);
 	}
 
 	@Override
-	protected void onUpdate(float delta, int animindex, int framindex, int framsize, boolean anim) {
-		super.onUpdate(delta, animindex, framindex, framsize, anim);
+	protected void onUpdate(float delta, int animindex, int framindex, int framsize, boolean needPlaySound) {
+		super.onUpdate(delta, animindex, framindex, framsize, needPlaySound);
 	}
 
 	/**

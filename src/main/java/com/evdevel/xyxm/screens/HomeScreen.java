@@ -73,7 +73,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 	public static ArrayList<Integer> propList = new ArrayList<Integer>();
 	public static int zhenxing = 0;
 	
-	private Res<TextureAtlas> res,sky,res4,res6;
+	private Res<TextureAtlas> res,sky,haiouAtlas,teachAtlas;
 	public static TeachDialog teach;
 
 	Animation yanimation,lanimation;
@@ -254,7 +254,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 		RepeatAction rockAction = Actions.forever(Actions.sequence(Actions.rotateTo(1.2f, 1.8f),Actions.rotateTo(-1.2f, 1.8f)));
 		chuanImage.addAction(rockAction);
 
-		ArcticAction haiou = new ArcticAction(ArcticAction.load("data/haiou.arc"), res4.res.findRegion("haiou"));
+		ArcticAction haiou = new ArcticAction(ArcticAction.load("data/haiou.arc"), haiouAtlas.res.findRegion("haiou"));
 		haiou.setPosition(1000, 400);
 		haiou.playAction(2);
 		Action flyLeft = Actions.moveTo(-250, 300, 12);
@@ -264,7 +264,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 		Action flight = Actions.forever(Actions.sequence(flyLeft, faceRight, flyRight, faceLeft));
 		haiou.addAction(flight);
 
-		ArcticAction haiou1 = new ArcticAction(ArcticAction.load("data/haiou.arc"), res4.res.findRegion("haiou"));
+		ArcticAction haiou1 = new ArcticAction(ArcticAction.load("data/haiou.arc"), haiouAtlas.res.findRegion("haiou"));
 		haiou1.setPosition(1025, 500);
 		haiou1.playAction(1);
 		Action flyLeft1 = Actions.moveTo(-200, 400, 8);
@@ -275,7 +275,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 		Action flight1 = Actions.forever(Actions.sequence(flyLeft1, faceRight1, flyRight1, faceLeft1));
 		haiou1.addAction(flight1);
 
-		ArcticAction haiou2 = new ArcticAction(ArcticAction.load("data/haiou.arc"), res4.res.findRegion("haiou"));
+		ArcticAction haiou2 = new ArcticAction(ArcticAction.load("data/haiou.arc"), haiouAtlas.res.findRegion("haiou"));
 		haiou2.setPosition(970, 450);
 		haiou2.playAction(0);
 		Action flyLeft2 = Actions.moveTo(-200, 350, 15);
@@ -324,7 +324,7 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 
 
 		if (isteach.equals("0")) {
-			teach = TeachDialog.make(game, res6,res,1);
+			teach = TeachDialog.make(game, teachAtlas,res,1);
 			teach.show(stage);
 		}
 		
@@ -635,8 +635,8 @@ public class HomeScreen extends BaseScreen implements ResManager.ResLoadListener
 		super.onLoadResource(resManager);
 		res = LoadingScreen.res;
 		sky = resManager.loadRes("data/skyAtlas.atlas", TextureAtlas.class);
-		res4 = resManager.loadRes("data/haiou.atlas", TextureAtlas.class);
-		res6 = resManager.loadRes("data/teach.atlas",TextureAtlas.class);
+		haiouAtlas = resManager.loadRes("data/haiou.atlas", TextureAtlas.class);
+		teachAtlas = resManager.loadRes("data/teach.atlas",TextureAtlas.class);
 		gift = resManager.loadRes("data/gift.atlas", TextureAtlas.class);
 		guang = resManager.loadRes("boatEffect/guang.atlas", TextureAtlas.class);
 

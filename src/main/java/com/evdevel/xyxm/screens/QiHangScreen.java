@@ -39,8 +39,8 @@ public class QiHangScreen extends BaseScreen {
 	private Res<TextureAtlas> res;
 	ArrayList<Runnable> runablelist = new ArrayList<Runnable>();
 
-	private Res<TextureAtlas> res2, res3, icon;
-	private Res<TextureAtlas> res4,ditu;
+	private Res<TextureAtlas> res2, zdEffectAtlas, icon;
+	private Res<TextureAtlas> teachAtlas,ditu;
 	
 	
 	MessageDialog loadingame;
@@ -57,25 +57,25 @@ public class QiHangScreen extends BaseScreen {
 	 * slots, and the other seven stay empty.
 	 */
 	public static void gettoolcard(String daoju, boolean isinin) {
-		int[] b = new int[daoju.length()];
+		int[] digits = new int[daoju.length()];
 		
 		for (int i = 0; i < daoju.length(); i++) {
-			b[i] = Integer.valueOf(daoju.substring(i, i + 1));
+			digits[i] = Integer.valueOf(daoju.substring(i, i + 1));
 		}
 		// Replaced on every call. Relies on the static textures list and, unless isinin, on the
 		// stage created in onCreate.
 		bottom = new HorizontalGroup();
 		for (int i = 0; i < 10; i++) {
-			HorizontalGroup ho = new HorizontalGroup(
+			HorizontalGroup slot = new HorizontalGroup(
 					LoadingScreen.res.res.findRegion("61"));
-			if (i < b.length) {
+			if (i < digits.length) {
 				try {
-					int a = b[i];
+					int digit = digits[i];
 					// A digit d from 1 to 8 picks textures.get(d - 1). A digit of 0 or 9 leaves its
 					// frame empty.
-					if (a >= 1 && a <= 8) {
-						Image image = new Image(textures.get(a - 1));
-						ho.addActor(image);
+					if (digit >= 1 && digit <= 8) {
+						Image image = new Image(textures.get(digit - 1));
+						slot.addActor(image);
 						image.setOnClickListener(new OnClickListener() {
 							
 							@Override
@@ -87,7 +87,7 @@ public class QiHangScreen extends BaseScreen {
 					e.printStackTrace();
 				}
 			}
-			bottom.addActor(ho);
+			bottom.addActor(slot);
 		}
 		bottom.setPosition(40, 20);
 		// With isinin set, the bar is built but not added to the stage.
@@ -311,22 +311,22 @@ public class QiHangScreen extends BaseScreen {
 					// Sends name, ships and formation. chuan is the ship codes joined with no
 					// separator. recchallenge reads the peer's string back as five 2-character
 					// codes, so each entry has to print as two characters.
-					JSONObject method = new JSONObject();
+					JSONObject readyMessage = new JSONObject();
 					try {
 					
 						
-						method.put("name",  HomeScreen.user_loginname);
+						readyMessage.put("name",  HomeScreen.user_loginname);
 						String chuan="";
 						for (int i = 0; i < HomeScreen.chuanList.size(); i++) {
 							 chuan=chuan+ HomeScreen.chuanList.get(i);
 						}
-						method.put("chuan",chuan);
+						readyMessage.put("chuan",chuan);
 						
-						method.put("zhenxing", ""+ HomeScreen.zhenxing);
+						readyMessage.put("zhenxing", ""+ HomeScreen.zhenxing);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					game.send("ready", method);
+					game.send("ready", readyMessage);
 					
 					
 					 waitchallenge = MessageDialog.make(game,true,
@@ -368,7 +368,7 @@ public class QiHangScreen extends BaseScreen {
 		// 引导
 		if (HomeScreen.isteach.equals("0")) {
 			if(HomeScreen.qihangIsteach){
-			TeachDialog.make(game, res4, res,6).show(stage);
+			TeachDialog.make(game, teachAtlas, res,6).show(stage);
 			HomeScreen.qihangIsteach=false;
 			}
 		}
@@ -414,7 +414,7 @@ public class QiHangScreen extends BaseScreen {
 	@Override
 	protected boolean onLoadResource(ResManager resManager) {
 		
-		// res, res2 and icon are shared atlases taken from LoadingScreen. Only ditu, res3 and res4
+		// res, res2 and icon are shared atlases taken from LoadingScreen. Only ditu, zdEffectAtlas and teachAtlas
 		// are loaded here.
 		this.res=LoadingScreen.res;
 		
@@ -422,10 +422,10 @@ public class QiHangScreen extends BaseScreen {
 		
 		
 		res2 = LoadingScreen.res_icon;
-		res3 = resManager.loadRes("data/zdEffect.atlas",
+		zdEffectAtlas = resManager.loadRes("data/zdEffect.atlas",
 				TextureAtlas.class);
 
-		res4 = resManager.loadRes("data/teach.atlas",
+		teachAtlas = resManager.loadRes("data/teach.atlas",
 				TextureAtlas.class);
 
 		icon =  LoadingScreen.res_icon;
@@ -553,12 +553,12 @@ public class QiHangScreen extends BaseScreen {
 		super.render(delta);
 		// Each queued task runs once and is then removed. Removal uses a copy so the loop does not
 		// change the list it iterates.
-		ArrayList<Runnable> r = new ArrayList<Runnable>();
+		ArrayList<Runnable> ran = new ArrayList<Runnable>();
 		for (Runnable run : runablelist) {
 			run.run();
-			r.add(run);
+			ran.add(run);
 		}
-		for (Runnable run : r) {
+		for (Runnable run : ran) {
 			runablelist.remove(run);
 		}
 	}

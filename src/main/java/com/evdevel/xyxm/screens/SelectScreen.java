@@ -72,7 +72,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
     int zhenxing = HomeScreen.zhenxing;
     ArrayList<Integer> baglist = new ArrayList<Integer>();
     ArrayList<HorizontalGroup> list1;
-    private Res<TextureAtlas> res1;
+    private Res<TextureAtlas> teachAtlas;
     Label zhenxinglabel, priceLabel = new Label("", Res.skin.res, "darkred");
     int[] select, select1;
     ArrayList<TextureRegion> textures;
@@ -104,7 +104,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
         super.onLoadResource(res);
         this.res = LoadingScreen.res;
         this.icon = LoadingScreen.res_icon;
-        this.res1 = res.loadRes("data/teach.atlas", TextureAtlas.class);
+        this.teachAtlas = res.loadRes("data/teach.atlas", TextureAtlas.class);
         return false;
 
     }
@@ -223,7 +223,7 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
         layout.addActor(leftGroup);
         layout.addActor(rightGroup);
         if (HomeScreen.isteach.equals("0") && HomeScreen.selectIsteach) {
-            TeachDialog td = TeachDialog.make(game, res1, res, 4);
+            TeachDialog td = TeachDialog.make(game, teachAtlas, res, 4);
             td.show(stage);
             HomeScreen.selectIsteach = false;
         }
@@ -860,18 +860,18 @@ public class SelectScreen extends BaseScreen implements ResManager.ResLoadListen
     }
 
     @Request("toolcard")
-    public void gettoolcard(@Param("list") JSONArray extendid) {
+    public void gettoolcard(@Param("list") JSONArray toolcards) {
         game.getUserCookiceInfoListener().hideLoading();
         baglist.clear();
-        if (extendid != null) {
-        	toolcard_num = extendid.size();
+        if (toolcards != null) {
+        	toolcard_num = toolcards.size();
         } else {
         	toolcard_num = 0;
         }
         for (int i = 0; i < toolcard_num; i++) {
             try {
 
-                baglist.add(extendid.getJSONObject(i).getInt("toolcard_id"));
+                baglist.add(toolcards.getJSONObject(i).getInt("toolcard_id"));
             } catch (JSONException e) {
             }
         }

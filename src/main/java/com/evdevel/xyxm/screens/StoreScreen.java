@@ -316,7 +316,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 			public void onClick(Actor actor) {
 
 				final MessageDialog mess = MessageDialog.make(new TextureRegion(
-						((TextureAtlas) res.res).findRegion("72")),
+						res.res.findRegion("72")),
 						"是否购买" + nameLabel.getText() + "?您将消耗"
 								+ zuanshiLabel.getText() + "钻石", res);
 				mess.show(stage);
@@ -369,7 +369,7 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 			@Override
 			public void onClick(Actor actor) {
 				final MessageDialog mess = MessageDialog.make(new TextureRegion(
-						((TextureAtlas) res.res).findRegion("72")),
+						res.res.findRegion("72")),
 						"是否购买" + nameLabel.getText() + "?您将消耗"
 								+ jinbiLabel.getText() + "金币", res);
 				mess.show(stage);
@@ -491,13 +491,13 @@ public class StoreScreen extends BaseScreen implements ResManager.ResLoadListene
 
 		public Storeitem(int goodidd) {
 			goodid = goodidd;
-			lightImage = new Image(((TextureAtlas) res.res)
+			lightImage = new Image(res.res
 					.findRegion("62"));
 			lightImage.setVisible(false);
-			bg = new Group(((TextureAtlas) res.res)
+			bg = new Group(res.res
 					.findRegion("61"));
 			if (goodidd != 0) {
-				iconImage = new Image(((TextureAtlas) icon.res)
+				iconImage = new Image(icon.res
 						.findRegion("dz" + goodid));
 				iconImage.setScale(0.45f);
 				iconImage.setY(8);

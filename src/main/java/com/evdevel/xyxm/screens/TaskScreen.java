@@ -51,11 +51,11 @@ public class TaskScreen extends BaseScreen implements ResManager.ResLoadListener
 			this.missionid = missionid;
 			// Region "81" is the normal background and "82" the selected one. Both stretch with
 			// 12-pixel fixed borders.
-			NinePatch sk = new NinePatch(((TextureAtlas) res.res).findRegion("81"), 12, 12, 12, 12);
+			NinePatch sk = new NinePatch(res.res.findRegion("81"), 12, 12, 12, 12);
 			bg = new Image(sk);
 			bg.setSize(415, 80);
 			setSize(415, 80);
-			Image icon = new Image(((TextureAtlas) res.res).findRegion("226"));
+			Image icon = new Image(res.res.findRegion("226"));
 			// This must run before the Label is built, because the label reads nameString.
 			setNeirong(missionid);
 			nameLabel = new Label(nameString);
@@ -75,7 +75,7 @@ public class TaskScreen extends BaseScreen implements ResManager.ResLoadListener
 			});
 			// The completed badge is added last so it draws above the background.
 			if (setWancheng(missionid, count)) {
-				Image wanchengImage = new Image(((TextureAtlas) res.res).findRegion("232"));
+				Image wanchengImage = new Image(res.res.findRegion("232"));
 				wanchengImage.setPosition(300, 5);
 				addActor(wanchengImage);
 			}
@@ -222,7 +222,7 @@ public class TaskScreen extends BaseScreen implements ResManager.ResLoadListener
 			if (currentitem != null) {
 				currentitem.setNonClick();
 			}
-			NinePatch npd = new NinePatch(((TextureAtlas) res.res).findRegion("82"), 12, 12, 12, 12);
+			NinePatch npd = new NinePatch(res.res.findRegion("82"), 12, 12, 12, 12);
 			NinePatchDrawable nd = new NinePatchDrawable(npd);
 			bg.setDrawable(nd);
 			// Orange marks the selection; setNonClick restores white.
@@ -234,7 +234,7 @@ public class TaskScreen extends BaseScreen implements ResManager.ResLoadListener
 		}
 
 		public void setNonClick() {
-			NinePatch npd = new NinePatch(((TextureAtlas) res.res).findRegion("81"), 12, 12, 12, 12);
+			NinePatch npd = new NinePatch(res.res.findRegion("81"), 12, 12, 12, 12);
 			NinePatchDrawable nd = new NinePatchDrawable(npd);
 			bg.setDrawable(nd);
 			nameLabel.setColor(new Color(1f, 1f, 1f, 1));

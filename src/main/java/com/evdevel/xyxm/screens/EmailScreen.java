@@ -87,17 +87,17 @@ public class EmailScreen extends BaseScreen {
 	}
 	
 	@Request("setemail")
-	public void setemail(@SrcParam JSONArray object){
+	public void setemail(@SrcParam JSONArray emails){
 		// An empty array shows a toast. A malformed entry is logged and skipped, and loading is
 		// hidden in every case.
-		int size =object.size();
+		int size =emails.size();
 		if (size==0) {
 			game.getUserCookiceInfoListener().showToast("没有邮件！");
 		}else {
 			for (int i = 0; i < size; i++) {
 				try {
-					JSONObject object2=object.getJSONObject(i);
-					addItem(object2);
+					JSONObject email=emails.getJSONObject(i);
+					addItem(email);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -126,8 +126,8 @@ public class EmailScreen extends BaseScreen {
 			user_send =items.getString("user_send");
 			neirong  = items.getString("email_content");
 			id=items.getString("id");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		final String idString =id ;
 		
@@ -176,15 +176,15 @@ public class EmailScreen extends BaseScreen {
 		// 内容
 		Group neirongGroup = new Group();
 
-		Image kongbais2 = new Image(new NinePatch(res.res.findRegion("81"),12,12,12,12));
-		kongbais2.setSize(880, 80);
+		Image contentBackground = new Image(new NinePatch(res.res.findRegion("81"),12,12,12,12));
+		contentBackground.setSize(880, 80);
 		
-		Label nirong2= new Label(neirong);
-		nirong2.setPosition(10, 45);
-		nirong2.setWidth(880);
-		nirong2.setWrap(true);
-		neirongGroup.addActor(kongbais2);
-		neirongGroup.addActor(nirong2);
+		Label contentLabel= new Label(neirong);
+		contentLabel.setPosition(10, 45);
+		contentLabel.setWidth(880);
+		contentLabel.setWrap(true);
+		neirongGroup.addActor(contentBackground);
+		neirongGroup.addActor(contentLabel);
 		
 		layout.addActor(btn_del);
 		layout.addActor(bumenGroup);

@@ -127,16 +127,16 @@ public class ChatRoomScreen extends BaseScreen implements ResManager.ResLoadList
 		// Entries are read under the keys "0", "1", … up to length()-1. A missing or non-string
 		// key is logged and that row is skipped.
 		for (int i = 0; i < object.length(); i++) {
-			HorizontalGroup hg  =new HorizontalGroup();
-			hg.setWidth(770);
-			hg.setGravity(8);
+			HorizontalGroup row  =new HorizontalGroup();
+			row.setWidth(770);
+			row.setGravity(8);
 			try {
 				
 				Label neirong=new Label(object.getString(i+""));
-				hg.addActor(neirong);
+				row.addActor(neirong);
 				
 				neirong.setWidth(900);
-				listview.add(hg);
+				listview.add(row);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -145,24 +145,24 @@ public class ChatRoomScreen extends BaseScreen implements ResManager.ResLoadList
 	
 	@Request("setchat")
 	public void setchat(@SrcParam JSONObject object){
-		HorizontalGroup hg  =new HorizontalGroup();
+		HorizontalGroup row  =new HorizontalGroup();
 		try {
 		 String name = object.getString("name");
 		 String content =object.getString("content");
 		 String time =object.getString("time");
 		 
-		 hg.setWidth(770);
-		 hg.setGravity(8);
+		 row.setWidth(770);
+		 row.setGravity(8);
 		 Label neirong=new Label(name+"说:"+content);
 		 Label shijian = new Label("["+time+"]");
 		 // The message takes the width left after the timestamp out of the 770-wide row, so long
 		 // text wraps instead of overflowing.
 		 neirong.setWidth(770-shijian.getWidth());
 		 neirong.setWrap(true);
-		 hg.addActor(shijian);
-		 hg.addActor(neirong);
+		 row.addActor(shijian);
+		 row.addActor(neirong);
 		 // If any of name, content or time is missing, nothing is added.
-		 listview.add(hg);
+		 listview.add(row);
 		 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -34,10 +34,10 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
 
     public Division layout;
     Boolean flag = false;
-    private Res<TextureAtlas> res, gameRes, res1;
+    private Res<TextureAtlas> res, gameRes, logoAtlas;
     ArrayList<Runnable> runablelist = new ArrayList<Runnable>();
     private boolean ischongzhi = false;
-    private TextureRegion[] regions, regions2;
+    private TextureRegion[] menuRegions, accountRegions;
     private int index = 0;
 
     public MainMenuScreen(Game game) {
@@ -54,38 +54,38 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
         LoadingScreen.soundPool.setVolume(vol * 10);
         // These five regions are the top-menu faces, and their order must match the case numbers
         // in the button's click handler.
-        regions = new TextureRegion[]{new TextureRegion(res.res.findRegion("127")), new TextureRegion(res.res.findRegion("130")), new TextureRegion(res.res.findRegion("131")),
+        menuRegions = new TextureRegion[]{new TextureRegion(res.res.findRegion("127")), new TextureRegion(res.res.findRegion("130")), new TextureRegion(res.res.findRegion("131")),
                 new TextureRegion(res.res.findRegion("132")), new TextureRegion(res.res.findRegion("133"))};
         // These are the account-menu faces, indexed the same way: 0 is login, 1 quick register, 2
         // login dialog, 3 register dialog, 4 back.
-        regions2 = new TextureRegion[]{new TextureRegion(res.res.findRegion("134")), new TextureRegion(res.res.findRegion("135")), new TextureRegion(res.res.findRegion("136")),
+        accountRegions = new TextureRegion[]{new TextureRegion(res.res.findRegion("134")), new TextureRegion(res.res.findRegion("135")), new TextureRegion(res.res.findRegion("136")),
                 new TextureRegion(res.res.findRegion("137")), new TextureRegion(res.res.findRegion("138"))};
         // The stage uses a virtual 960x540 size, and all positions below are in those units.
         stage = new Stage(960, 540, false);
         layout = new Division(res.res.findRegion("MainMenuBG"));
 
         Division titleDiv = new Division();
-        Image dao1 = new Image(res.res.findRegion("170"));
-        Image dao2 = new Image(res.res.findRegion("171"));
+        Image leftBlade = new Image(res.res.findRegion("170"));
+        Image rightBlade = new Image(res.res.findRegion("171"));
         // The logo starts high at y=500, waits 0.8s, then drops to y=70 over 0.4s. The two blades
         // follow at 1.1s and 1.5s, each playing its sound as it starts to move.
-        ArcticAction title = new ArcticAction(ArcticAction.load("sun/logo.arc"), res1.res.findRegion("logo"));
+        ArcticAction title = new ArcticAction(ArcticAction.load("sun/logo.arc"), logoAtlas.res.findRegion("logo"));
         title.setLoopCount(4);
         title.setPosition(280, 500);
         title.addAction(Actions.delay(0.8f, Actions.moveTo(280, 70, 0.4f)));
-        titleDiv.addActor(dao1);
-        titleDiv.addActor(dao2);
+        titleDiv.addActor(leftBlade);
+        titleDiv.addActor(rightBlade);
         titleDiv.addActor(title);
-        dao1.setPosition(-200, 300);
-        dao2.setPosition(600, 300);
-        dao1.addAction(Actions.delay(1.1f, Actions.sequence(Actions.run(new Runnable() {
+        leftBlade.setPosition(-200, 300);
+        rightBlade.setPosition(600, 300);
+        leftBlade.addAction(Actions.delay(1.1f, Actions.sequence(Actions.run(new Runnable() {
             @Override
             public void run() {
                 LoadingScreen.soundPool.play("soundeffect/logo.ogg");
                 LoadingScreen.soundPool.play("soundeffect/wuqixiangjiao.ogg");
             }
         }), Actions.moveTo(80, -55, 0.2f))));
-        dao2.addAction(Actions.delay(1.5f, Actions.sequence(Actions.run(new Runnable() {
+        rightBlade.addAction(Actions.delay(1.5f, Actions.sequence(Actions.run(new Runnable() {
             @Override
             public void run() {
                 LoadingScreen.soundPool.play("soundeffect/wuqixiangjiao.ogg");
@@ -113,16 +113,16 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
                 if (!flag) {
                     if (index > 4) {
                         index = 0;
-                        button.setImageText(regions[index]);
+                        button.setImageText(menuRegions[index]);
                     } else {
-                        button.setImageText(regions[index]);
+                        button.setImageText(menuRegions[index]);
                     }
                 } else {
                     if (index > 4) {
                         index = 0;
-                        button.setImageText(regions2[index]);
+                        button.setImageText(accountRegions[index]);
                     } else {
-                        button.setImageText(regions2[index]);
+                        button.setImageText(accountRegions[index]);
                     }
                 }
 
@@ -139,16 +139,16 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
                 if (!flag) {
                     if (index < 0) {
                         index = 4;
-                        button.setImageText(regions[index]);
+                        button.setImageText(menuRegions[index]);
                     } else {
-                        button.setImageText(regions[index]);
+                        button.setImageText(menuRegions[index]);
                     }
                 } else {
                     if (index < 0) {
                         index = 4;
-                        button.setImageText(regions2[index]);
+                        button.setImageText(accountRegions[index]);
                     } else {
-                        button.setImageText(regions2[index]);
+                        button.setImageText(accountRegions[index]);
                     }
                 }
 
@@ -161,7 +161,7 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
         hg.addActor(hgbt);
         hg.addActor(next);
         // The action depends on both index and flag. Entries 0 and 4 switch between the two sets,
-        // and each switch resets index to 0 so the shown face matches regions[0] or regions2[0].
+        // and each switch resets index to 0 so the shown face matches menuRegions[0] or accountRegions[0].
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(Actor a) {
@@ -169,7 +169,7 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
                     case 0: {
                         if (!flag) {
                             flag = true;
-                            button.setImageText(regions2[0]);
+                            button.setImageText(accountRegions[0]);
                             index = 0;
                         } else {
                             // The saved info is expected as a two-element String[] holding name
@@ -223,7 +223,7 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
                     case 4: {
                         if (flag) {
                             flag = false;
-                            button.setImageText(regions[0]);
+                            button.setImageText(menuRegions[0]);
                             index = 0;
                         } else {
                             game.getUserCookiceInfoListener().exitGame();
@@ -254,7 +254,7 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
     protected boolean onLoadResource(ResManager resManager) {
         super.onLoadResource(resManager);
         res = resManager.loadRes("data/mainmenuAtlas.atlas", TextureAtlas.class);
-        res1 = resManager.loadRes("sun/logo.atlas", TextureAtlas.class);
+        logoAtlas = resManager.loadRes("sun/logo.atlas", TextureAtlas.class);
         gameRes = resManager.loadRes("data/GameAtlas.atlas", TextureAtlas.class);
         if (LoadingScreen.mainscreenMusic.res.isPlaying()) {
             LoadingScreen.mainscreenMusic.res.stop();

@@ -154,8 +154,8 @@ public class Boat extends ArcticAction {
 		// loop count reset.
 		setCallback(new ArcticAction.ActionCallback() {
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
-				switch (actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
+				switch (actionIndex) {
 				case 1:
 					setLoopCount(-1);
 					playAction(0);
@@ -506,8 +506,8 @@ public class Boat extends ArcticAction {
 		playAction(1);
 		setCallback(new ArcticAction.ActionCallback() {
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
-				switch (actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
+				switch (actionIndex) {
 				case 1:
 					playAction(0);
 					setLoopCount(-1);
@@ -564,8 +564,8 @@ public class Boat extends ArcticAction {
 		playAction(1);
 		setCallback(new ArcticAction.ActionCallback() {
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
-				switch (actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
+				switch (actionIndex) {
 				case 1:
 					playAction(0);
 					setLoopCount(-1);
@@ -666,8 +666,8 @@ public class Boat extends ArcticAction {
 					playAction(1);
 					setCallback(new ArcticAction.ActionCallback() {
 						@Override
-						public boolean onActionEnd(ArcticAction src, int actionInddex) {
-							switch (actionInddex) {
+						public boolean onActionEnd(ArcticAction src, int actionIndex) {
+							switch (actionIndex) {
 							case 1:
 								setLoopCount(-1);
 								playAction(0);
@@ -733,8 +733,8 @@ public class Boat extends ArcticAction {
 				playAction(1);
 				setCallback(new ArcticAction.ActionCallback() {
 					@Override
-					public boolean onActionEnd(ArcticAction src, int actionInddex) {
-						switch (actionInddex) {
+					public boolean onActionEnd(ArcticAction src, int actionIndex) {
+						switch (actionIndex) {
 						case 1:
 							setLoopCount(-1);
 							playAction(0);
@@ -817,8 +817,8 @@ public class Boat extends ArcticAction {
 				playAction(1);
 				setCallback(new ArcticAction.ActionCallback() {
 					@Override
-					public boolean onActionEnd(ArcticAction src, int actionInddex) {
-						switch (actionInddex) {
+					public boolean onActionEnd(ArcticAction src, int actionIndex) {
+						switch (actionIndex) {
 						case 1:
 							playAction(0);
 							setLoopCount(-1);
@@ -879,8 +879,8 @@ public class Boat extends ArcticAction {
 			playAction(1);
 			setCallback(new ArcticAction.ActionCallback() {
 				@Override
-				public boolean onActionEnd(ArcticAction src, int actionInddex) {
-					switch (actionInddex) {
+				public boolean onActionEnd(ArcticAction src, int actionIndex) {
+					switch (actionIndex) {
 					case 1:
 						playAction(0);
 						setLoopCount(-1);
@@ -927,7 +927,7 @@ public class Boat extends ArcticAction {
 				playAction(1);
 				setCallback(new ArcticAction.ActionCallback() {
 					@Override
-					public boolean onActionEnd(ArcticAction src, int actionInddex) {
+					public boolean onActionEnd(ArcticAction src, int actionIndex) {
 						BattleScreen.getInstance().youlingDie(issend,id);
 						remove();
 						return false;
@@ -956,7 +956,7 @@ public class Boat extends ArcticAction {
 				playAction(1);
 				setCallback(new ArcticAction.ActionCallback() {
 					@Override
-					public boolean onActionEnd(ArcticAction src, int actionInddex) {
+					public boolean onActionEnd(ArcticAction src, int actionIndex) {
 						System.out.println("这里deeeeeeeeee"+id);
 						BattleScreenAI.getInstance().youlingDie(isAIPeople,id);
 						BattleScreenAI.getInstance().isCanClick=true; ;

@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.evlabex.gdxui.ArcticAction;
 
 public class ToushichuanBoat extends Boat {
-	public ToushichuanBoat(ArcticAction.Anim[] as, TextureRegion tr, String owner, int id,boolean isAI) {
-		super(as, tr, owner, id,isAI);
+	public ToushichuanBoat(ArcticAction.Anim[] anims, TextureRegion tr, String owner, int id,boolean isAI) {
+		super(anims, tr, owner, id,isAI);
 		setNeirong();
 	}
 

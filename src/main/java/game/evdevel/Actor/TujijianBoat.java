@@ -5,8 +5,8 @@ import com.evlabex.gdxui.ArcticAction;
 
 public class TujijianBoat extends Boat {
 
-	public TujijianBoat(ArcticAction.Anim[] as, TextureRegion tr, String owner, int id,boolean isAI) {
-		super(as, tr, owner, id,isAI);
+	public TujijianBoat(ArcticAction.Anim[] anims, TextureRegion tr, String owner, int id,boolean isAI) {
+		super(anims, tr, owner, id,isAI);
 		setNeirong();
 	}
 

@@ -644,7 +644,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		effect1.setCallback(new ArcticAction.ActionCallback() {
 
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
 
 				// Only the receiving side acknowledges with sendCanClick, once the incoming attack
 				// has played.
@@ -677,7 +677,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		effect2.setCallback(new ArcticAction.ActionCallback() {
 
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
 				BattleScreen.getInstance().getMiddleGroup()
 						.removeActor(effect2);
 				// Both boats with this index are shrunk, because the callback does not track which
@@ -1526,7 +1526,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		effect.setCallback(new ArcticAction.ActionCallback() {
 
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
 				middleGroup.removeActor(effect);
 				boat[current_id].setSmall();
 				return false;
@@ -1553,7 +1553,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		effect.setCallback(new ArcticAction.ActionCallback() {
 
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
 				middleGroup.removeActor(effect);
 				boat[current_id].setSmall();
 				return false;
@@ -1576,7 +1576,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		effect.setCallback(new ArcticAction.ActionCallback() {
 
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
 				middleGroup.removeActor(effect);
 				boat[current_id].setSmall();
 				return false;
@@ -1624,7 +1624,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		effect.setCallback(new ArcticAction.ActionCallback() {
 
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
 				middleGroup.removeActor(effect);
 				boat[current_id].setSmall();
 				return false;
@@ -1650,7 +1650,7 @@ public class BattleScreen extends BaseScreen implements ResManager.ResLoadListen
 		effect.setCallback(new ArcticAction.ActionCallback() {
 
 			@Override
-			public boolean onActionEnd(ArcticAction src, int actionInddex) {
+			public boolean onActionEnd(ArcticAction src, int actionIndex) {
 				middleGroup.removeActor(effect);
 				boat[current_id].setSmall();
 				return false;

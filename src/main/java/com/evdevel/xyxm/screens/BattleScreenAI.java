@@ -902,7 +902,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
             });
 
             effect2.setCallback(new ArcticAction.ActionCallback() {// 添加回调函数
-                public boolean onActionEnd(ArcticAction src, int actionInddex) {
+                public boolean onActionEnd(ArcticAction src, int actionIndex) {
                     getInstance().getMiddleGroup().removeActor(effect2);
                     // 缩放
                     if (boats[current_behurtid] != null)
@@ -1815,7 +1815,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
         effect.setLoopCount(3);
         middleGroup.addActor(effect);
         effect.setCallback(new ArcticAction.ActionCallback() {// 加了个回调动作
-                    public boolean onActionEnd(ArcticAction src, int actionInddex) {
+                    public boolean onActionEnd(ArcticAction src, int actionIndex) {
 
                         middleGroup.removeActor(effect);
                         boat[current_id].setSmall();
@@ -1841,7 +1841,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
         effect.setLoopCount(3);
         middleGroup.addActor(effect);
         effect.setCallback(new ArcticAction.ActionCallback() {// 加了个回调动作
-                    public boolean onActionEnd(ArcticAction src, int actionInddex) {
+                    public boolean onActionEnd(ArcticAction src, int actionIndex) {
 
                         middleGroup.removeActor(effect);
                         boat[current_id].setSmall();
@@ -1865,7 +1865,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
         effect.setLoopCount(3);
         middleGroup.addActor(effect);
         effect.setCallback(new ArcticAction.ActionCallback() {// 加了个回调动作
-                    public boolean onActionEnd(ArcticAction src, int actionInddex) {
+                    public boolean onActionEnd(ArcticAction src, int actionIndex) {
 
                         middleGroup.removeActor(effect);
                         boat[current_id].setSmall();
@@ -1915,7 +1915,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
         boat[current_id].setHpbarAI(0, false);
         boat[current_id].hpBar.processTo(current_newhp);
         effect.setCallback(new ArcticAction.ActionCallback() {// 加了个回调动作
-                    public boolean onActionEnd(ArcticAction src, int actionInddex) {
+                    public boolean onActionEnd(ArcticAction src, int actionIndex) {
 
                         middleGroup.removeActor(effect);
                         boat[current_id].setSmall();
@@ -1935,7 +1935,7 @@ public class BattleScreenAI extends BaseScreen implements ResManager.ResLoadList
         int chazhi = boats_m[boat[current_id].getRow()][boat[current_id].getCol()] - boats_m[boat[current_id].getRow()][boat[current_id].getCol()] % 10;
         shuileiHurt(boat[current_id].getRow(), boat[current_id].getCol(), 1, boat, chazhi);
         effect.setCallback(new ArcticAction.ActionCallback() {// 加了个回调动作
-                    public boolean onActionEnd(ArcticAction src, int actionInddex) {
+                    public boolean onActionEnd(ArcticAction src, int actionIndex) {
 
                         middleGroup.removeActor(effect);
                         boat[current_id].setSmall();

@@ -184,7 +184,7 @@ public class WarScreen extends BaseScreen implements World {
 
 				dianji.setCallback(new ArcticAction.ActionCallback() {
 					@Override
-					public boolean onActionEnd(ArcticAction src, int actionInddex) {
+					public boolean onActionEnd(ArcticAction src, int actionIndex) {
 						src.remove();
 						return true;
 					}

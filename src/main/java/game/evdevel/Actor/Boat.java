@@ -222,8 +222,8 @@ public class Boat extends ArcticAction {
 		return boatstate;
 	}
 	
-	public void setListener(boolean lis){
-		if(lis){
+	public void setListener(boolean listening){
+		if(listening){
 			super.addListener(onclickListener);
 		}else{
 			super.removeListener(onclickListener);

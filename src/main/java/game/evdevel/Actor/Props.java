@@ -69,8 +69,8 @@ public class Props extends Group {
 	/**
 	 * The same listener instance is used for add and remove, so removal matches what was added.
 	 */
-	public void setListener(boolean lis) {
-		if (lis) {
+	public void setListener(boolean listening) {
+		if (listening) {
 			super.addListener(onclickListener);
 		} else {
 			super.removeListener(onclickListener);

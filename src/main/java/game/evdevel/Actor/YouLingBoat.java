@@ -59,8 +59,8 @@ public class YouLingBoat extends Image {
 		this.youlingstate = state;
 	}
 
-	public void setListener(boolean lis) {
-		if (lis) {
+	public void setListener(boolean listening) {
+		if (listening) {
 			super.addListener(onclickListener);
 		} else {
 			super.removeListener(onclickListener);

@@ -110,11 +110,11 @@ public class WarScreen extends BaseScreen implements World {
 		bg.addActor(new Image(bgRes.res.findRegion("heifengshan")));
 		addStage(bg);
 
-		Player action = new Player("war/actfangcunshanboy.arc", roleRes.res.findRegion("actfangcunshanboy"));
-		action.setPosition(100, 100);
+		Player player = new Player("war/actfangcunshanboy.arc", roleRes.res.findRegion("actfangcunshanboy"));
+		player.setPosition(100, 100);
 		Stage stage = new Stage();
 		roleStage = new GameGroup();
-		roleStage.addActor(action);
+		roleStage.addActor(player);
 
 		stage.addActor(roleStage);
 		addStage(stage);
@@ -124,25 +124,25 @@ public class WarScreen extends BaseScreen implements World {
 
 		// 100 enemies at random points, x in 0..799 and y in 0..479.
 		for (int i = 0; i < 100; i++) {
-			Enemy action2 = new Enemy("war/actfangcunshanboy.arc", roleRes.res.findRegion("actfangcunshanboy"));
-			action2.setPosition(r.nextInt(800), r.nextInt(480));
-			// Registered before the click listener is added. Enemies get ids 0-99, action3 gets
-			// 100 and action gets 101.
-			borth(action2);
-			roleStage.addActor(action2);
-			action2.addListener(enemyClickListener);
+			Enemy enemy = new Enemy("war/actfangcunshanboy.arc", roleRes.res.findRegion("actfangcunshanboy"));
+			enemy.setPosition(r.nextInt(800), r.nextInt(480));
+			// Registered before the click listener is added. Enemies get ids 0-99, secondPlayer gets
+			// 100 and player gets 101.
+			borth(enemy);
+			roleStage.addActor(enemy);
+			enemy.addListener(enemyClickListener);
 		}
 
-		Player action3 = new Player("war/actsuxiaoxiao.arc", roleRes.res.findRegion("actsuxiaoxiao"));
-		action3.setPosition(800, 100);
+		Player secondPlayer = new Player("war/actsuxiaoxiao.arc", roleRes.res.findRegion("actsuxiaoxiao"));
+		secondPlayer.setPosition(800, 100);
 
-		borth(action3);
-		roleStage.addActor(action3);
+		borth(secondPlayer);
+		roleStage.addActor(secondPlayer);
 
-		borth(action);
-		action.addListener(roleClickListener);
-		action3.addListener(roleClickListener);
-		selectRole = action;
+		borth(player);
+		player.addListener(roleClickListener);
+		secondPlayer.addListener(roleClickListener);
+		selectRole = player;
 
 		selector = new Image(new TextureRegionDrawable(selRes.res.findRegion("wei")));
 

@@ -305,7 +305,7 @@ public class MainMenuScreen extends BaseScreen implements ResManager.ResLoadList
      * it and every later field keep their previous values.
      */
     @Request("logined")
-    public void aaaa(@SrcParam JSONObject src) {
+    public void onLogined(@SrcParam JSONObject src) {
         try {
             HomeScreen.id = src.getString("id");
             HomeScreen.user_loginname = src.getString("name");
